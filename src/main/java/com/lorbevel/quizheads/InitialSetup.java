@@ -192,10 +192,10 @@ private class MyPageChangeListener extends  ViewPager.SimpleOnPageChangeListener
 	        imgFirst.setVisibility((position == 0) ? View.INVISIBLE : View.VISIBLE);
 	        imgBack.setEnabled(position != 0);
 	        imgBack.setVisibility((position == 0) ? View.INVISIBLE : View.VISIBLE);
-	        imgLast.setEnabled(position != 39);
-	        imgLast.setVisibility((position == 39) ? View.INVISIBLE : View.VISIBLE);
-	        imgForward.setEnabled(position != 39);
-	        imgForward.setVisibility((position == 39) ? View.INVISIBLE : View.VISIBLE);
+	        imgLast.setEnabled(position != 40);
+	        imgLast.setVisibility((position == 40) ? View.INVISIBLE : View.VISIBLE);
+	        imgForward.setEnabled(position != 40);
+	        imgForward.setVisibility((position == 40) ? View.INVISIBLE : View.VISIBLE);
 	    }
 }
 	
