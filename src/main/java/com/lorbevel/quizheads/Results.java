@@ -542,7 +542,7 @@ public class Results extends Activity implements QuizheadsConstants
     	}
     	
     	//ellenorizzuk hogy eztta ket helyezesrol van-e szo
-    	for(int i = 2; i < 10; i++)
+    	for(int i = 3; i < 11; i++)
     	{
     		// A player tied with the row above on both point totals has their place number
     		// blanked, so the tied pair shows a single number.
