@@ -240,7 +240,7 @@ public class AwardActivity extends Activity implements QuizheadsConstants {
     private String checkYouAreGood() {
         String retString = "";
         if (!(awardWon[16])) {
-            retString = String.format(getResources().getString(R.string.award_ongoing_info_played),
+            retString = String.format(getResources().getString(R.string.award_ongoing_info_won),
                     Integer.toString(sharedPreferencesForAwards.countWonMatchesForYouAreGood));
         }
         return retString;
