@@ -259,8 +259,8 @@ public class QuestionManager implements QuizheadsConstants {
 		List<QuestionBundle> questions = new ArrayList<QuestionBundle>();
 		Cursor cNormal = QuestionDatabase.getInstance(context).getNormalQuestions(DATABASE_FIELDS);
 		int fullNormalCount = cNormal.getCount();
-		// With privateQuestions 1 and includeUsed false nothing is added, so an empty list is
-		// returned. Private questions are only added inside this branch.
+		// With privateQuestions 1 and includeUsed false the public questions are skipped, so only
+		// the private questions added below are returned.
 		if (!(privateQuestions == 1 && !includeUsed)) {
 			cNormal.moveToFirst();
 			int ordinal = 0;
@@ -280,7 +280,8 @@ public class QuestionManager implements QuizheadsConstants {
 				cNormal.moveToNext();
 				ordinal++;
 			}
-			cNormal.close();
+		}
+		cNormal.close();
 			// Now, we add the personal questions, if needed.
 			if (!(privateQuestions == 0)) {
 				for (int i = 0; i < 3; i++) {
@@ -303,7 +304,6 @@ public class QuestionManager implements QuizheadsConstants {
 					c.close();
 				}
 			}
-		}
 	return questions;
 	}
 
@@ -348,8 +348,8 @@ public class QuestionManager implements QuizheadsConstants {
 		}
 		cShootout.close();
 
-		// Unlike fillQuestions, this adds private shootout questions even when privateQuestions is
-		// 1 and includeUsed is false.
+		// As in fillQuestions, private shootout questions are added for privateQuestions 1 and 2,
+		// whatever includeUsed is.
 		if (!(privateQuestions == 0)) {
 			for (int i = 0; i < 3; i++) {
 				ordinal = fullShootoutCount;
