@@ -245,10 +245,10 @@ public class Settings extends Activity implements QuizheadsConstants {
 	
 	private int getPrivateQuestionRecordCount(boolean isNormal) {
 		int recordCount = 0;
-		// The end index is exclusive. Normal counts PRIVATE_TABLE_NAMES[0] and [1], otherwise [3]
-		// and [4]. Index 2 is never counted here.
+		// The end index is exclusive. Normal counts PRIVATE_TABLE_NAMES[0] to [2], otherwise [3]
+		// to [5].
 		int start = isNormal ? 0 : 3;
-		int end = isNormal ? 2 : 5;
+		int end = isNormal ? 3 : 6;
 		for (int i = start; i < end; i++) {
 			recordCount += QuestionDatabase.getInstance(getBaseContext()).getRecordCount(PRIVATE_TABLE_NAMES[i]);
 		}
