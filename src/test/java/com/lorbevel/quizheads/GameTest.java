@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorbevel.quizheads.database.QuestionDatabase;
 import com.lorbevel.quizheads.dialog.QuickGameFinishedDialog;
 import com.lorbevel.quizheads.dialog.ShootoutResultDialog;
 import com.lorbevel.quizheads.dialog.StartMatchDialog;
@@ -28,7 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,14 +42,8 @@ public class GameTest {
 
 	Main main;
 
-	@Before
-	public void freshDatabase() {
-		// The database singleton outlives Robolectric's data folder of the test before.
-		QuestionDatabase old = ReflectionHelpers.getStaticField(QuestionDatabase.class, "instance");
-		if (old != null)
-			old.close();
-		ReflectionHelpers.setStaticField(QuestionDatabase.class, "instance", null);
-	}
+	@Rule
+	public final FreshQuestionDatabase freshDatabase = new FreshQuestionDatabase();
 
 	@Test
 	public void quickGameOfFiveScoresRightWrongAndTimeoutThenListsItsQuestions() {
