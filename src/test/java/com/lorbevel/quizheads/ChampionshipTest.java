@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -38,6 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** A championship from Main's button: its dialogs, matches, Results screen and end. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,7 +143,19 @@ public class ChampionshipTest {
 	public void lastRoundWonOpensTheNextLevel() {
 		// Three rounds played, the player winning each of its matches and every bot match tied.
 		saveThreeRounds(60, 0);
+		prefs().edit().putBoolean("sounds", true).commit();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.lorbevel.quizheads/" + R.raw.ovation),
+				new ShadowMediaPlayer.MediaInfo());
+		final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+				players.add(shadow);
+			}
+		});
 		Results results = continueAndPlayTheLastMatch();
+		// The ovation plays.
+		assertEquals(R.raw.ovation, players.get(players.size() - 1).getSourceResId());
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
 
 		Dialog won = ShadowDialog.getLatestDialog();
 		assertTrue(won instanceof WonChampionshipDialog);
