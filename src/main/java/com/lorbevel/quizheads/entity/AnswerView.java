@@ -367,7 +367,7 @@ public class AnswerView extends ViewGroup implements View.OnClickListener,
 
 	private void showPenaltyToast() {
 		Context context = getContext();
-		CharSequence text = Integer.toString(penaltyPoints) + 
+		CharSequence text = Integer.toString(penaltyPoints) + " " +
 								context.getResources().getString(R.string.penalty_points);
 		showTimedPopup(text.toString());
 	}
