@@ -3,6 +3,10 @@ package com.lorbevel.quizheads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.lorbevel.quizheads.GameTest.idle;
+import static com.lorbevel.quizheads.GameTest.ok;
+import static com.lorbevel.quizheads.GameTest.shown;
+import static com.lorbevel.quizheads.GameTest.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,26 +14,39 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.lorbevel.quizheads.award.AwardActivity;
 import com.lorbevel.quizheads.constants.QuizheadsConstants;
+import com.lorbevel.quizheads.dialog.QuickGameFinishedDialog;
+import com.lorbevel.quizheads.entity.QuestionBundle;
 import com.lorbevel.quizheads.entity.Statistics;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 4 and 5: Main's awards and statistics buttons, their screens, and back to Main. */
 @RunWith(RobolectricTestRunner.class)
 public class AwardsAndStatisticsTest implements QuizheadsConstants {
 
+	@Rule
+	public final FreshQuestionDatabase freshDatabase = new FreshQuestionDatabase();
+
 	/** Clicks a button of Main, started after the first start, and returns the started intent. */
 	static Intent clickInMain(int buttonId) {
 		FirstStart.acceptEulaAndLanguage();
+		return clickInStartedMain(buttonId);
+	}
+
+	/** Clicks a button of Main, started again after an earlier first start. */
+	static Intent clickInStartedMain(int buttonId) {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		main.findViewById(buttonId).performClick();
 		assertTrue(main.isFinishing());
@@ -125,5 +142,68 @@ public class AwardsAndStatisticsTest implements QuizheadsConstants {
 		}
 
 		assertBackOpensMain(stats);
+	}
+
+	@Test
+	public void wonQuickMatchShowsWinnerAndCountsInAwardsAndStatistics() {
+		// Shootouts off, 20 questions. The player answers right, but once wrong and once lets the
+		// time run out, in rounds where the bots' answers (drawn first) keep the player in front.
+		Game game = GameTest.startQuickGame("20", false, false);
+		ok();
+		int[][] given = new int[3][5]; // right, wrong, timeout per difficulty column
+		boolean[] missed = new boolean[3];
+		for (int round = 0; round < 20; round++) {
+			idle(2000);
+			QuestionBundle q = shown(game, game.allQuestions);
+			int[] points = game.ch.matches[0].points;
+			boolean right1 = game.ch.players[1].answer == game.answerOrder[0];
+			boolean right2 = game.ch.players[2].answer == game.answerOrder[0];
+			int gain = right1 && right2 ? 3 : 6;
+			boolean canMiss = (!right1 || points[0] - points[1] >= gain) && (!right2 || points[0] - points[2] >= gain);
+			int kind = canMiss && !missed[1] ? 1 : canMiss && !missed[2] ? 2 : 0;
+			missed[kind] = true;
+			if (kind == 2)
+				idle(15000);
+			else
+				tap(game, q.answer[kind]);
+			given[kind][(q.difficulty - 1) / 3]++;
+			game.findViewById(R.id.btnNext).performClick();
+		}
+		assertTrue(missed[1] && missed[2]);
+		boolean tied = GameTest.playFinalShootoutIfTied(game);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals("Award won: Winner", text(popup.getContentView(), R.id.txtP));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof QuickGameFinishedDialog);
+		assertEquals("1.", GameTest.text(ShadowDialog.getLatestDialog(), GameTest.dialogPosition(2)));
+		ok();
+
+		AwardActivity awards = Robolectric.buildActivity(AwardActivity.class, clickInStartedMain(R.id.main_award)).setup().get();
+		assertTrue(looksWon(awardRow(awards, 7)));
+		assertEquals("Matches played so far: 1", text(awardRow(awards, 10), R.id.award_detail));
+
+		StatisticsActivity stats = Robolectric.buildActivity(StatisticsActivity.class,
+				clickInStartedMain(R.id.main_statistics)).setup().get();
+		String[] rows = { "txtNormalRight", "txtNormalWrong", "txtNormalTimeout" };
+		int lq = 0, shootouts = 0;
+		for (int c = 0; c < 5; c++) {
+			for (int k = 0; k < 3; k++)
+				assertEquals(given[k][c], cell(stats, rows[k] + (c + 1)));
+			int all = given[0][c] + given[1][c] + given[2][c];
+			assertEquals(all, cell(stats, "txtNormal" + (c + 1)));
+			// LQ: per column 70 + 60 * right / all, normal and shootout answers together; their mean
+			int right = given[0][c] + cell(stats, "txtShootoutRight" + (c + 1));
+			shootouts += cell(stats, "txtShootout" + (c + 1));
+			all += cell(stats, "txtShootout" + (c + 1));
+			lq += (int) (70 + 60 * (all == 0 ? 0 : (float) right / all));
+		}
+		assertEquals(tied ? 1 : 0, shootouts);
+		assertEquals(lq / 5, cell(stats, "txtLQ"));
+		assertEquals(1, cell(stats, "txtQuickiePositions1"));
+		assertEquals(1, cell(stats, "txtQuickiePositionsAlt"));
+	}
+
+	private static int cell(Activity screen, String id) {
+		return Integer.parseInt(text(screen.getWindow().getDecorView(),
+				screen.getResources().getIdentifier(id, "id", screen.getPackageName())));
 	}
 }

@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 
-	Main main;
+	static Main main;
 
 	@Rule
 	public final FreshQuestionDatabase freshDatabase = new FreshQuestionDatabase();
@@ -127,8 +127,7 @@ public class GameTest {
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("2. " + game.allQuestions.get(game.lDrawnQuestions.get(1)).question));
 
 		// The next game asks none of these questions.
-		main.findViewById(R.id.main_quickie).performClick();
-		Game next = Robolectric.buildActivity(Game.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		Game next = quickGame(main);
 		for (int i : next.lDrawnQuestions)
 			assertFalse(asked.contains(next.allQuestions.get(i).id));
 	}
@@ -247,11 +246,16 @@ public class GameTest {
 		return true;
 	}
 
-	Game startQuickGame(String questions, boolean shootouts, boolean sounds) {
+	static Game startQuickGame(String questions, boolean shootouts, boolean sounds) {
 		FirstStart.acceptEulaAndLanguage();
 		main = Robolectric.buildActivity(Main.class).setup().get();
 		main.getSharedPreferences("QuizheadsPrefs", 0).edit().putString("noofquestions", questions)
 				.putBoolean("shootout", shootouts).putBoolean("sounds", sounds).commit();
+		return quickGame(main);
+	}
+
+	/** Clicks Main's quick button and starts the Game it asks for. */
+	static Game quickGame(Main main) {
 		main.findViewById(R.id.main_quickie).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(0, intent.getIntExtra("gameMode", -1));

@@ -61,7 +61,7 @@ public class QuestionManagerTest {
 	}
 
 	/** Asserts that every question is personal (or none is) and returns their count. */
-	private static int personal(List<QuestionBundle> questions, boolean personal) {
+	static int personal(List<QuestionBundle> questions, boolean personal) {
 		for (QuestionBundle q : questions) {
 			assertEquals(q.question, personal, q.note.startsWith("note"));
 		}

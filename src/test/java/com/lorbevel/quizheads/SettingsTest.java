@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 
+import com.lorbevel.quizheads.dialog.QuickGameFinishedDialog;
 import com.lorbevel.quizheads.util.NumberPicker;
 
 import org.junit.Rule;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +32,7 @@ public class SettingsTest {
 	public final FreshQuestionDatabase freshDatabase = new FreshQuestionDatabase();
 
 	@Test
-	public void settingsShowsTheSavedValuesRefusesABadCountAndSaveReturnsToMain() {
+	public void settingsShowsTheSavedValuesRefusesABadCountAndTheNextGameUsesTheSaved() {
 		FirstStart.acceptEulaAndLanguage();
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		shadowOf(main).clickMenuItem(R.id.settings);
@@ -53,7 +55,7 @@ public class SettingsTest {
 			assertEquals("The number of questions must be 5 to 100", ShadowToast.getTextOfLatestToast());
 			assertFalse(settings.isFinishing());
 		}
-		((EditText) picker.getChildAt(1)).setText("6");
+		((EditText) picker.getChildAt(1)).setText("8");
 		picker.getChildAt(0).performClick();
 		box(settings, R.id.chShootout).setChecked(false);
 		box(settings, R.id.chSounds).setChecked(true);
@@ -64,18 +66,36 @@ public class SettingsTest {
 
 		Preferences prefs = new Preferences(settings.getSharedPreferences("QuizheadsPrefs", 0));
 		prefs.restorePreferences(settings);
-		assertEquals(5, prefs.noofQuestions);
+		assertEquals(7, prefs.noofQuestions);
 		assertFalse(prefs.shootout);
 		assertTrue(prefs.sounds);
 		assertEquals(2, prefs.private_questions);
 		settings = Robolectric.buildActivity(Settings.class).setup().get();
-		assertEquals(5, ((NumberPicker) settings.findViewById(R.id.Picker1)).getValue());
+		assertEquals(7, ((NumberPicker) settings.findViewById(R.id.Picker1)).getValue());
 		assertFalse(box(settings, R.id.chShootout).isChecked());
 		assertEquals(2, spinner(settings, R.id.spPrivate).getSelectedItemPosition());
+
+		// The next quick game from Main asks 7 questions and, shootouts off, plays no shootout.
+		Game game = GameTest.quickGame(main);
+		GameTest.ok();
+		assertEquals("Question 1 of 7", GameTest.text(game, R.id.txtRound));
+		int twoOrThreeRight = 0;
+		for (int round = 0; round < 7; round++) {
+			GameTest.idle(2000);
+			boolean botRight = game.ch.players[1].answer == game.answerOrder[0]
+					|| game.ch.players[2].answer == game.answerOrder[0];
+			twoOrThreeRight += botRight ? 1 : 0;
+			GameTest.tap(game, GameTest.shown(game, game.allQuestions).answer[0]);
+			assertEquals(2, game.getGameState()); // the round's result, not 1: a shootout
+			game.findViewById(R.id.btnNext).performClick();
+		}
+		assertTrue(twoOrThreeRight > 0);
+		assertFinishedAfterTheLastRound(game);
 	}
 
 	@Test
-	public void onlyPersonalNeedsTenAndTheCountInAllNormalAndShootoutTables() {
+	public void onlyPersonalNeedsTenAndTheCountInAllNormalAndShootoutTablesThenAGameAsksOnlyThose() {
+		FirstStart.acceptEulaAndLanguage();
 		FreshQuestionDatabase.fill("private_normal_1", "N", 9);
 		FreshQuestionDatabase.fill("private_shootout_3", "S", 10);
 		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
@@ -94,6 +114,30 @@ public class SettingsTest {
 		settings.findViewById(R.id.btnSave).performClick();
 		assertTrue(settings.isFinishing());
 		assertEquals(1, settings.getSharedPreferences("QuizheadsPrefs", 0).getInt("private_questions", 0));
+
+		// A quick game of 10 from Main draws from the personal questions only, shootouts too.
+		Game game = GameTest.quickGame(Robolectric.buildActivity(Main.class).setup().get());
+		assertEquals(10, QuestionManagerTest.personal(game.allQuestions, true));
+		assertEquals(10, QuestionManagerTest.personal(game.allShootoutQuestions, true));
+		GameTest.ok();
+		for (int round = 0; round < 10; round++) {
+			GameTest.idle(2000);
+			// shown() finds each question asked among them
+			GameTest.tap(game, GameTest.shown(game, game.allQuestions).answer[0]);
+			if (game.getGameState() == 1) {
+				GameTest.ok();
+				GameTest.tapInRightOrder(game);
+				GameTest.idle(10000);
+				GameTest.ok();
+			}
+			game.findViewById(R.id.btnNext).performClick();
+		}
+		assertFinishedAfterTheLastRound(game);
+	}
+
+	private static void assertFinishedAfterTheLastRound(Game game) {
+		GameTest.playFinalShootoutIfTied(game);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof QuickGameFinishedDialog);
 	}
 
 	@Test
