@@ -7,6 +7,7 @@ import static com.lorbevel.quizheads.GameTest.idle;
 import static com.lorbevel.quizheads.GameTest.ok;
 import static com.lorbevel.quizheads.GameTest.shown;
 import static com.lorbevel.quizheads.GameTest.tap;
+import static com.lorbevel.quizheads.GameTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +17,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.lorbevel.quizheads.award.AwardActivity;
 import com.lorbevel.quizheads.constants.QuizheadsConstants;
@@ -53,11 +53,6 @@ public class AwardsAndStatisticsTest implements QuizheadsConstants {
 		return shadowOf(main).getNextStartedActivity();
 	}
 
-	/** Returns the text of a view by its id. */
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	/** Returns row i of the award list as the list shows it. */
 	public static View awardRow(Activity awards, int i) {
 		ListView list = (ListView) awards.findViewById(R.id.listAwards);
@@ -70,7 +65,7 @@ public class AwardsAndStatisticsTest implements QuizheadsConstants {
 				== row.getResources().getColor(R.color.award_won_bg);
 	}
 
-	private static void assertBackOpensMain(Activity screen) {
+	static void assertBackOpensMain(Activity screen) {
 		screen.onBackPressed();
 		assertEquals(Main.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(screen.isFinishing());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -319,7 +320,7 @@ public class GameTest {
 
 	static String text(Object on, int id) {
 		View v = on instanceof Dialog ? ((Dialog) on).findViewById(id)
-				: on instanceof Game ? ((Game) on).findViewById(id) : ((View) on).findViewById(id);
+				: on instanceof Activity ? ((Activity) on).findViewById(id) : ((View) on).findViewById(id);
 		return ((TextView) v).getText().toString();
 	}
 

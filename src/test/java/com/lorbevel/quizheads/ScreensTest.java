@@ -1,5 +1,7 @@
 package com.lorbevel.quizheads;
 
+import static com.lorbevel.quizheads.AwardsAndStatisticsTest.assertBackOpensMain;
+import static com.lorbevel.quizheads.GameTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,16 +60,6 @@ public class ScreensTest {
 		return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + position).getView();
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static void assertBackGoesToMain(Activity a) {
-		a.onBackPressed();
-		assertEquals(Main.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(a.isFinishing());
-	}
-
 	/** Saves a new name and picture through Profile's Save button. */
 	private Profile saveProfile(String name, int forwardClicks) {
 		Profile profile = openFromMenu(R.id.profile, Profile.class);
@@ -92,7 +84,7 @@ public class ScreensTest {
 		assertFalse(profile.isFinishing());
 		assertNull(shadowOf(profile).getNextStartedActivity());
 		assertFalse(profile.getSharedPreferences("QuizheadsPrefs", 0).contains("name"));
-		assertBackGoesToMain(profile);
+		assertBackOpensMain(profile);
 
 		profile = saveProfile("Zed", 6);
 		assertEquals(Main.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
@@ -143,7 +135,7 @@ public class ScreensTest {
 		assertEquals("Level: Quizheads", level.getText().toString());
 		assertEquals(5f, stars.getRating(), 0f);
 		assertEquals(View.INVISIBLE, ov.findViewById(R.id.imgForward).getVisibility());
-		assertBackGoesToMain(ov);
+		assertBackOpensMain(ov);
 	}
 
 	@Test
@@ -167,6 +159,6 @@ public class ScreensTest {
 		assertTrue(text(page(readme, R.id.readme_pager, 6), R.id.txtReadme).contains("championship table"));
 		assertFalse(forward.isEnabled());
 		assertTrue(back.isEnabled());
-		assertBackGoesToMain(readme);
+		assertBackOpensMain(readme);
 	}
 }
