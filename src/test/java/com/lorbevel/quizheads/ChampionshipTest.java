@@ -159,7 +159,7 @@ public class ChampionshipTest {
 
 		Dialog won = ShadowDialog.getLatestDialog();
 		assertTrue(won instanceof WonChampionshipDialog);
-		assertTrue(text(won, R.id.txtCongratulations).endsWith(main.getString(R.string.congratulations_next_level)));
+		assertEquals("You have won the championship! The next difficulty level is open to you.", text(won, R.id.txtCongratulations));
 		assertEquals(1, prefs().getInt("levelAvailable", 0));
 		assertEquals(1, prefs().getInt("difficulty", 0));
 		assertEquals(1, stats().getmChampPos()[0]);
