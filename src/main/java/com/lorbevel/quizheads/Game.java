@@ -640,8 +640,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 				// here final is finished!!!
 				if (bAwardWon) {
 					// When an award was won, finishing is delayed 3 s.
-					Handler finalHandler = new Handler();
-					finalHandler.postDelayed(finalR, 3000);
+					mHandler.postDelayed(finalR, 3000);
 				} else
 					finishGame();
 			} else {
@@ -834,7 +833,8 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 				fullTime = 25000L;
 			}
 			long millis = start + fullTime - System.currentTimeMillis();
-			int seconds = (int) (millis / 1000);
+			// A task that runs late, past the end, counts as 0 seconds left.
+			int seconds = (int) (Math.max(millis, 0) / 1000);
 			seconds = seconds % 60;
 
 			int hundredthseconds = (int) (millis / 10);
@@ -880,8 +880,9 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 					R.string.are_you_sure_you_want_to_exit).setPositiveButton(
 					R.string.yes, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
-							// stop timer
+							// stop timer and a delayed finish
 							mHandler.removeCallbacks(mUpdateTimeTask);
+							mHandler.removeCallbacks(finalR);
 							finish();
 						}
 					}).setNegativeButton(R.string.no,
@@ -900,8 +901,9 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 					R.string.are_you_sure_championship).setPositiveButton(
 					R.string.yes, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
-							// stop timer
+							// stop timer and a delayed finish
 							mHandler.removeCallbacks(mUpdateTimeTask);
+							mHandler.removeCallbacks(finalR);
 							// Leaving a championship deletes all stored championship data.
 							Championship
 									.removeAllChampionshipData(getApplicationContext());

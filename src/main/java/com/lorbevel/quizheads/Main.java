@@ -99,10 +99,9 @@ public class Main extends Activity implements QuizheadsConstants {
     private class OnEULAReadyListener implements SimpleEula.ReadyListener{
 		@Override
 		public void ready() {
-			// The readme flag is cleared before the dialog opens, so the language choice is
-			// offered only once.
+			// The readme flag is cleared once a language is chosen, so the language choice is
+			// offered until then.
 			if (prefs.readme){
-			prefs.saveBoolean("readme", false);
 			
 			showLanguageDialog();
 			}
@@ -115,6 +114,7 @@ public class Main extends Activity implements QuizheadsConstants {
 			// InitialSetup reads force_locale back as 0 for no override and n for locales[n-1].
 			// Main finishes here and InitialSetup opens next.
 			prefs.saveInt("force_locale", pos);
+			prefs.saveBoolean("readme", false);
 			Intent intent = new Intent(getBaseContext(), InitialSetup.class);	
 			startActivity(intent);
 			finish();

@@ -461,6 +461,9 @@ public class QuestionsEdit extends Activity implements QuizheadsConstants
 
 			showQuestionOrdinal();
 
+			btnFirst.setEnabled( questionPointer > 0 );
+			btnBack.setEnabled( questionPointer > 0 );
+
 		}
 
 	}

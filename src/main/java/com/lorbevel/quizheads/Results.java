@@ -214,6 +214,11 @@ public class Results extends Activity implements QuizheadsConstants
         		if(prefs.sounds)
         		{
 	        		MediaPlayer mp = MediaPlayer.create(this, R.raw.ovation);
+	        		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+	        			public void onCompletion(MediaPlayer player) {
+	        				player.release();
+	        			}
+	        		});
 					mp.start();	    	 	
         		}
        	    

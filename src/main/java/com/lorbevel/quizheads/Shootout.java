@@ -224,8 +224,11 @@ public class Shootout implements QuizheadsConstants {
 				position[2] = (points[0] == 0 ? 0 : (points[1] == 0 ? 1 : 2));
 			}
 			else {
+				// A seat left out of the final shootout also has 0 points but keeps
+				// finalShootoutPoints -1; the one who played and lost holds 0 there.
+				int[] fsp = mGame.ch.matches[mGame.ch.round * 3].finalShootoutPoints;
 				position[0] = (points[0] == 1 ? 0 : (points[1] == 1 ? 1 : 2));
-				position[1] = (points[0] == 0 ? 0 : (points[1] == 0 ? 1 : 2));
+				position[1] = (fsp[0] == 0 ? 0 : (fsp[1] == 0 ? 1 : 2));
 			}
 		}
 	}
@@ -233,6 +236,8 @@ public class Shootout implements QuizheadsConstants {
 	/** Creates and shows message after shootout. */
 	void showMessageAfterShootout(int iGoodAnswers, int[] position, String[] time, int[] points) {
 		String shootoutMessage = "";
+		// position holds seats; player_pointer maps a seat to its player
+		int[] pp = mGame.ch.matches[mGame.ch.round * 3].player_pointer;
 		
 		if (mGame.answerOrder[0] != mGame.ch.players[0].answer && mGame.getGameState() != 4) {
 			shootoutMessage = mGame.getApplicationContext().getResources().getString(R.string.shootoutMessageTwoOthers);
@@ -240,26 +245,26 @@ public class Shootout implements QuizheadsConstants {
 		
 		if (iGoodAnswers == 3) {
 			shootoutMessage += String.format(mGame.getApplicationContext().getResources().getString(R.string.shootoutMessage3Players),
-					mGame.ch.players[position[0]].name, 
-					mGame.ch.players[position[0]].penaltyPoints,
+					mGame.ch.players[pp[position[0]]].name, 
+					mGame.ch.players[pp[position[0]]].penaltyPoints,
 					time[position[0]],
 					points[position[0]],
-					mGame.ch.players[position[1]].name,
-					mGame.ch.players[position[1]].penaltyPoints,
+					mGame.ch.players[pp[position[1]]].name,
+					mGame.ch.players[pp[position[1]]].penaltyPoints,
 					time[position[1]],
 					points[position[1]],
-					mGame.ch.players[position[2]].name,
-					mGame.ch.players[position[2]].penaltyPoints,
+					mGame.ch.players[pp[position[2]]].name,
+					mGame.ch.players[pp[position[2]]].penaltyPoints,
 					time[position[2]],
 					points[position[2]]);
 		} else {
 			shootoutMessage += String.format(mGame.getApplicationContext().getResources().getString(R.string.shootoutMessage2Players),
-					mGame.ch.players[position[0]].name, 
-					mGame.ch.players[position[0]].penaltyPoints,
+					mGame.ch.players[pp[position[0]]].name, 
+					mGame.ch.players[pp[position[0]]].penaltyPoints,
 					time[position[0]],
 					points[position[0]],
-					mGame.ch.players[position[1]].name,
-					mGame.ch.players[position[1]].penaltyPoints,
+					mGame.ch.players[pp[position[1]]].name,
+					mGame.ch.players[pp[position[1]]].penaltyPoints,
 					time[position[1]],
 					points[position[1]]);
 		}

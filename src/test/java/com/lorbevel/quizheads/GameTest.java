@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 /** A quick game from Main's button, played through its dialogs and answer buttons. */
@@ -226,6 +227,18 @@ public class GameTest {
 		idle(20000);
 		assertEquals(2, game.getGameState());
 		assertEquals(6, shadowOf(pool).getResourcePlaybacks(R.raw.tick).size());
+	}
+
+	@Test
+	public void aTimerTaskRunningLateTimesTheQuestionOut() {
+		Game game = startQuickGame("5", false, false);
+		ok();
+		idle(2000);
+		// The clock moves past the 15 s, as when the device sleeps, before the timer task runs again.
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(17));
+		idle(10);
+		assertEquals(-1, game.ch.players[0].answer);
+		assertEquals(2, game.getGameState());
 	}
 
 	/** Plays a final shootout if the match ended tied, in the right order; true if it did. */

@@ -70,7 +70,7 @@ public class QuestionsTest {
 
 	@Test
 	public void editorPointerRulesForUpdateAndDelete() {
-		FreshQuestionDatabase.fill("private_shootout_1", "S", 3);
+		FreshQuestionDatabase.fill("private_shootout_1", "S", 4);
 		Intent intent = new Intent().putExtra("table_to_edit", "private_shootout_1").putExtra("table_name_shown", "Order");
 		QuestionsEdit edit = Robolectric.buildActivity(QuestionsEdit.class, intent).setup().get();
 		assertEquals("First answer", text(edit, R.id.txtAnswerA));
@@ -85,16 +85,22 @@ public class QuestionsTest {
 		// deleting the last question steps back to the one before it
 		edit.findViewById(R.id.btnLast).performClick();
 		shadowOf(edit).clickMenuItem(R.id.questions_delete);
-		assertEquals("Question  2/2", text(edit, R.id.txtQuestion));
-		assertEquals("S1", text(edit, R.id.editQuestion));
+		assertEquals("Question  3/3", text(edit, R.id.txtQuestion));
+		assertEquals("S2", text(edit, R.id.editQuestion));
 		// on the new, empty form delete removes nothing
 		edit.findViewById(R.id.btnNext).performClick();
 		shadowOf(edit).clickMenuItem(R.id.questions_delete);
-		assertEquals(2, edit.questions.size());
-		// deleting the first shows the next; deleting the only one leaves an empty form
+		assertEquals(3, edit.questions.size());
+		// deleting the first shows the next
 		edit.findViewById(R.id.btnFirst).performClick();
 		shadowOf(edit).clickMenuItem(R.id.questions_delete);
 		assertEquals("S1", text(edit, R.id.editQuestion));
+		// a delete that steps back to the first turns First and Back off
+		edit.findViewById(R.id.btnNext).performClick();
+		shadowOf(edit).clickMenuItem(R.id.questions_delete);
+		assertEquals("S1", text(edit, R.id.editQuestion));
+		assertFalse(edit.findViewById(R.id.btnFirst).isEnabled() || edit.findViewById(R.id.btnBack).isEnabled());
+		// deleting the only one leaves an empty form
 		shadowOf(edit).clickMenuItem(R.id.questions_delete);
 		assertEquals("Question  1/1", text(edit, R.id.txtQuestion));
 		assertEquals("", text(edit, R.id.editQuestion));

@@ -41,6 +41,8 @@ public class QuestionsDatabaseAdapter extends ArrayAdapter<ResultsQuestionsRecor
         TextView         tvAnswer3     = (TextView) rowView.findViewById(R.id.txtAnswer3);
         TextView         tvAnswer4     = (TextView) rowView.findViewById(R.id.txtAnswer4);
 
+        // lTv holds the answer views of the row drawn last only
+        lTv.clear();
         lTv.add(tvAnswer1);
         lTv.add(tvAnswer2);
         lTv.add(tvAnswer3);

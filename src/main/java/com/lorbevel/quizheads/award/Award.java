@@ -49,11 +49,12 @@ public class Award implements QuizheadsConstants {
     }
 
     /**
-     * When both shootout awards qualify, Marksman (0) is shown first. The thread then pauses 2000
-     * ms, the same time showTimedPopup keeps a popup up, before Jesse James (1) is shown.
+     * When both shootout awards qualify, Marksman (0) is shown first. Jesse James (1) is shown
+     * 2000 ms later, the same time showTimedPopup keeps a popup up.
      */
-    public void checkShootout(Game game) {
+    public void checkShootout(final Game game) {
 
+        long jesseJamesDelay = 0;
         if (checkJesseJames(game)) {
             if (checkMarksman(game)) {
                 showTimedPopup(game, 0); //mutassunk egy felugro ablakot a képernyőn, hogy lám azonnal, új trofeát nyertél
@@ -62,15 +63,13 @@ public class Award implements QuizheadsConstants {
                 // granted is kept even if a later check in the same call throws.
                 sharedPreferencesForAwards.saveAwardsWon(awardWon);
                 sharedPreferencesForAwards.restorePreferences();
-                try {
-                    synchronized (this) {
-                        wait(2000);
-                    }
-                } catch (InterruptedException iKivetel) {
-                    System.err.println(iKivetel);
-                }
+                jesseJamesDelay = 2000;
             }
-            showTimedPopup(game, 1);
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    showTimedPopup(game, 1);
+                }
+            }, jesseJamesDelay);
             awardWon[1] = true;
             sharedPreferencesForAwards.saveAwardsWon(awardWon);
             sharedPreferencesForAwards.restorePreferences();
@@ -383,8 +382,8 @@ public class Award implements QuizheadsConstants {
         Calendar cal = Calendar.getInstance();
         int day = cal.get(Calendar.DAY_OF_WEEK);
 
-        // Values are Calendar.DAY_OF_WEEK constants, where 7 is Saturday.
-        if (!awardWon[13] && (day == 0 || day == 7)) {
+        // Values are Calendar.DAY_OF_WEEK constants: 1 is Sunday and 7 is Saturday.
+        if (!awardWon[13] && (day == Calendar.SUNDAY || day == Calendar.SATURDAY)) {
             partywinner = true;
         }
 

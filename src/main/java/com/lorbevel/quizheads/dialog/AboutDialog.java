@@ -21,10 +21,9 @@ import com.lorbevel.quizheads.util.Functions;
 public class AboutDialog extends Dialog implements QuizheadsConstants{
 
     /**
-     * Static, so every AboutDialog shares it: it holds the context passed to the most recently
-     * constructed instance, not necessarily this one's.
+     * The context this dialog was constructed with.
      */
-    private static Context mContext = null;
+    private Context mContext = null;
 
     public AboutDialog(Context context) {
         super(context);

@@ -142,11 +142,17 @@ public class Functions {
         String s = null;
         try {
             while (( line = buf.readLine()) != null) {
-                text.append(line);
+                text.append(line).append('\n');
             }
             s = text.toString();
         } catch (IOException e) {
             return null;
+        } finally {
+            try {
+                buf.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return s;
     }

@@ -4,10 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.lorbevel.quizheads.AwardsAndStatisticsTest;
 import com.lorbevel.quizheads.Game;
 import com.lorbevel.quizheads.Preferences;
+import com.lorbevel.quizheads.R;
 import com.lorbevel.quizheads.championship.Championship;
 import com.lorbevel.quizheads.constants.QuizheadsConstants;
 
@@ -16,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 /** The rules of Award's branching checks and SharedPreferencesForAwards' bit sets. */
@@ -82,6 +90,24 @@ public class AwardRulesTest implements QuizheadsConstants {
 		points(20, 10, 5);
 		for (int i = 0; i < 5; i++) new Award(game).checkMatches(game, GAMEMODE_CONTINUE_CHAMPIONSHIP, 4);
 		assertTrue(store().getAwardsWon()[16]);
+	}
+
+	@Test
+	public void bothShootoutAwardsShowTheirPopupsOneAfterTheOther() {
+		game.answerOrder = new int[] {0, 1, 2, 3};
+		game.ch.players[0].answer = 0;
+		game.ch.players[0].earnedPoints = 4;
+		game.ch.players[0].shootoutTimeNeeded = 5000;
+		new Award(game).checkShootout(game);
+		assertEquals("Award won: Marksman", latestPopup());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertEquals("Award won: Jesse James", latestPopup());
+		assertTrue(store().getAwardsWon()[0] && store().getAwardsWon()[1]);
+	}
+
+	private static String latestPopup() {
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		return ((TextView) popup.findViewById(R.id.txtP)).getText().toString();
 	}
 
 	/** Stores a run of played weekdays ending at the given day, and the last play days ago. */
