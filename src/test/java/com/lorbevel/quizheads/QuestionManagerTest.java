@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
@@ -36,13 +37,21 @@ public class QuestionManagerTest {
 	public void fillTakesPublicOnlyPersonalOrBothByTheSetting() {
 		FreshQuestionDatabase.fill("private_normal_1", "N", 2);
 		FreshQuestionDatabase.fill("private_normal_3", "N", 1);
+		FreshQuestionDatabase.fill("private_shootout_1", "S", 1);
+		FreshQuestionDatabase.fill("private_shootout_2", "S", 1);
+		// a closed database is opened again by the next getInstance
+		QuestionDatabase.getInstance(context).close();
 		QuestionManager manager = new QuestionManager(context, 5);
 
 		assertEquals(publicNormal, personal(manager.fillQuestions(context, 0, false), false));
 		assertEquals(3, personal(manager.fillQuestions(context, 1, false), true));
 		List<QuestionBundle> mixed = manager.fillQuestions(context, 2, false);
 		assertEquals(publicNormal + 3, mixed.size());
-		assertEquals(publicNormal, mixed.get(mixed.size() - 3).id);
+		// Results look each question up by its ID in this list, personal tables one after another.
+		List<QuestionBundle> shootout = manager.fillShootoutQuestions(context, 2, false);
+		for (List<QuestionBundle> all : Arrays.asList(mixed, shootout))
+			for (int i = 0; i < all.size(); i++)
+				assertEquals(i, all.get(i).id);
 	}
 
 	@Test

@@ -90,6 +90,10 @@ public class ShootoutRulesTest {
 		for (int i : q.drawNormalQuestions(questions, 5, 0))
 			drawn.add(questions.get(i).id);
 		assertEquals(new HashSet<Integer>(Arrays.asList(105, 106, 107, 108, 109)), drawn);
+		// More asked for than are free: every free one is drawn, then some again.
+		List<Integer> eight = q.drawNormalQuestions(questions, 8, 0);
+		assertEquals(8, eight.size());
+		assertEquals(new HashSet<Integer>(Arrays.asList(5, 6, 7, 8, 9)), new HashSet<Integer>(eight));
 
 		assertTrue(new QuestionManager(game, 5).excludedQuestions.containsAll(drawn));
 		// Fewer undrawn questions than a game needs: the drawn ones are free again.

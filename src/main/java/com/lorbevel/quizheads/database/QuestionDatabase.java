@@ -167,19 +167,22 @@ public class QuestionDatabase extends SQLiteOpenHelper implements QuizheadsConst
 
 		byte[] buffer = new byte[1024];
 		int length;
-		// read returns -1 at end of stream, which ends the loop.
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+		try {
+			// read returns -1 at end of stream, which ends the loop.
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+			}
+			myOutput.flush();
+		} finally {
+			// Closing the streams
+			myOutput.close();
+			myInput.close();
 		}
-
-		// Closing the streams
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 	}
 
 	/**
-	 * The close method closes the current database connection.
+	 * The close method closes the current database connection. The next getInstance opens a new
+	 * one.
 	 */
 	@Override
 	public void close() {
@@ -187,6 +190,7 @@ public class QuestionDatabase extends SQLiteOpenHelper implements QuizheadsConst
 		if (db != null) {
 			db.close();
 		}
+		instance = null;
 	}
 
 	/**

@@ -87,20 +87,25 @@ public class QuestionManager implements QuizheadsConstants {
 		List<Integer> lDrawnQuestions = new ArrayList<Integer>();
 		String[] newExcludedNormalQuestions = new String[noOfQuestions];
 		SecureRandom myRandom = new SecureRandom();
+		// free counts the questions that are not excluded. Once each of them is drawn, questions
+		// are drawn again; with none free, excluded ones are drawn too.
+		int free = 0;
+		for (QuestionBundle q : questions)
+			if (listExcludesInteger(q.id, excludedQuestions)) free++;
 		// We create a proper number of normal questions with randomly selected
 		// indices
 		for (int i = 0; i < noOfQuestions; i++) {
 			int rq;
 			boolean ok;
 			do {
-				// The retry loop only ends once an acceptable question is found. The list must
-				// therefore hold at least noOfQuestions entries whose IDs are not excluded, and an
-				// empty list makes nextInt throw.
+				// The retry loop only ends once an acceptable question is found. An empty list
+				// makes nextInt throw.
 				rq = myRandom.nextInt(questions.size());
 				int rqId = questions.get(rq).id;
 				// Questions from earlier championships are excluded by question ID, and repeats
 				// within this draw by list position.
-				ok = listExcludesInteger(rqId, excludedQuestions) && listExcludesInteger(rq, lDrawnQuestions);
+				ok = (free == 0 || listExcludesInteger(rqId, excludedQuestions))
+						&& (lDrawnQuestions.size() >= free || listExcludesInteger(rq, lDrawnQuestions));
 				int z = questions.get(rq).difficulty;
 				// Difficulty level d covers question difficulties 3d+1 to 3(d+1): d=0 gives 1 to
 				// 3, and d=2 gives 7 to 9. A question outside the band is rejected with
@@ -146,6 +151,9 @@ public class QuestionManager implements QuizheadsConstants {
 		List<Integer> lDrawnShootoutQuestions = new ArrayList<Integer>();
 		String[] newExcludedShootoutQuestions = new String[noOfQuestions];
 		SecureRandom myRandom = new SecureRandom();
+		int free = 0;
+		for (QuestionBundle q : shootoutQuestions)
+			if (listExcludesInteger(q.id, excludedShootoutQuestions)) free++;
 		for (int i = 0; i < noOfQuestions; i++) {
 			int rq;
 			boolean ok;
@@ -154,8 +162,8 @@ public class QuestionManager implements QuizheadsConstants {
 				int rqId = shootoutQuestions.get(rq).id;
 				// The same rules as in drawNormalQuestions apply, with the shootout exclusion list
 				// and table.
-				ok = listExcludesInteger(rqId, excludedShootoutQuestions)
-						&& listExcludesInteger(rq, lDrawnShootoutQuestions);
+				ok = (free == 0 || listExcludesInteger(rqId, excludedShootoutQuestions))
+						&& (lDrawnShootoutQuestions.size() >= free || listExcludesInteger(rq, lDrawnShootoutQuestions));
 				int z = shootoutQuestions.get(rq).difficulty;
 				int minDifficulty = 3 * difficulty + 1;
 				int maxDifficulty = 3 * (difficulty + 1);
@@ -265,9 +273,8 @@ public class QuestionManager implements QuizheadsConstants {
 			cNormal.moveToFirst();
 			int ordinal = 0;
 			while (!cNormal.isAfterLast()) {
-				// A row is skipped when its position in the cursor is in excludedQuestions, unless
-				// includeUsed is set.
-				if (!excludedQuestions.contains(new Integer(ordinal)) || includeUsed) {
+				// A row is skipped when its ID is in excludedQuestions, unless includeUsed is set.
+				if (!excludedQuestions.contains(Integer.valueOf(cNormal.getString(0))) || includeUsed) {
 					questions.add(new QuestionBundle(
 							Integer.parseInt(cNormal.getString(0)),
 							Integer.parseInt(cNormal.getString(1)), cNormal
@@ -284,12 +291,12 @@ public class QuestionManager implements QuizheadsConstants {
 		cNormal.close();
 			// Now, we add the personal questions, if needed.
 			if (!(privateQuestions == 0)) {
+				// Private IDs start after the public row count and go on through the three
+				// tables: with 500 public rows, the first private row gets ID 500.
+				int ordinal1 = fullNormalCount;
 				for (int i = 0; i < 3; i++) {
 					Cursor c = QuestionDatabase.getInstance(context).getPrivateQuestions(PRIVATE_TABLE_NAMES[i], DATABASE_FIELDS);
 					c.moveToFirst();
-					// Private IDs start after the public row count and restart for each table.
-					// With 500 public rows, the first row of each private table gets ID 500.
-					int ordinal1 = fullNormalCount;
 					while (!c.isAfterLast()) {
 						questions.add(new QuestionBundle(ordinal1,
 								Integer.parseInt(c.getString(1)), c
@@ -330,7 +337,7 @@ public class QuestionManager implements QuizheadsConstants {
 		if (!(privateQuestions == 1 && !includeUsed)) {
 			cShootout.moveToFirst();
 			while (!cShootout.isAfterLast()) {
-				if (!excludedShootoutQuestions.contains(new Integer(ordinal)) || includeUsed) {
+				if (!excludedShootoutQuestions.contains(Integer.valueOf(cShootout.getString(0))) || includeUsed) {
 					shootoutQuestions.add(new QuestionBundle(
 							Integer.parseInt(cShootout.getString(0)),
 							Integer.parseInt(cShootout.getString(1)), cShootout
@@ -351,8 +358,8 @@ public class QuestionManager implements QuizheadsConstants {
 		// As in fillQuestions, private shootout questions are added for privateQuestions 1 and 2,
 		// whatever includeUsed is.
 		if (!(privateQuestions == 0)) {
+			ordinal = fullShootoutCount;
 			for (int i = 0; i < 3; i++) {
-				ordinal = fullShootoutCount;
 				// Indices 3 to 5 are the private shootout tables.
 				Cursor ct = QuestionDatabase.getInstance(context).getPrivateQuestions(PRIVATE_TABLE_NAMES[i + 3], DATABASE_FIELDS);
 				ct.moveToFirst();
