@@ -468,8 +468,8 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 
 	/**
 	 * Only in a championship, scores the two bot matches of this round (slots 1 and 2) with the
-	 * same rules as the player's match. Players 3–8 are indexed directly, so match iMatch is taken
-	 * to hold players iMatch*3 to iMatch*3+2, in slot order iPos % 3.
+	 * same rules as the player's match. iPos runs iMatch*3 to iMatch*3+2, and slot iPos % 3 of the
+	 * match holds player player_pointer[iPos % 3].
 	 */
 	private void evaluateOtherMatches(int iGoodAnswers) {
 		// actually starting with 1 to avoid checking the match of the player
@@ -478,8 +478,9 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 			for (int iMatch = 1; iMatch < 3; iMatch++) {
 				int nCorrect = 0;
 				int iPos;
+				int[] pp = ch.matches[ch.round * 3 + iMatch].player_pointer;
 				for (iPos = iMatch * 3; iPos < (iMatch * 3) + 3; iPos++) {
-					if (answerOrder[0] == ch.players[iPos].answer) {
+					if (answerOrder[0] == ch.players[pp[iPos % 3]].answer) {
 						nCorrect++;
 					}
 				}
@@ -491,13 +492,13 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 						// a larger shootoutTimeNeeded. Two correct: the better one scores 4 and
 						// the other 2. Three correct: 3, 2 and 1 by better count.
 						int better = 0;
-						if (answerOrder[0] == ch.players[iPos].answer) {
+						if (answerOrder[0] == ch.players[pp[iPos % 3]].answer) {
 							for (int iOther = (iMatch * 3); iOther < (iMatch * 3) + 3; iOther++) {
 								if (iPos != iOther)
-									if ((answerOrder[0] != ch.players[iOther].answer)
-											|| (ch.players[iPos].penaltyPoints > ch.players[iOther].penaltyPoints)
-											|| ((answerOrder[0] == ch.players[iOther].answer)
-													&& (ch.players[iPos].penaltyPoints == ch.players[iOther].penaltyPoints) && (ch.players[iPos].shootoutTimeNeeded < ch.players[iOther].shootoutTimeNeeded))) {
+									if ((answerOrder[0] != ch.players[pp[iOther % 3]].answer)
+											|| (ch.players[pp[iPos % 3]].penaltyPoints > ch.players[pp[iOther % 3]].penaltyPoints)
+											|| ((answerOrder[0] == ch.players[pp[iOther % 3]].answer)
+													&& (ch.players[pp[iPos % 3]].penaltyPoints == ch.players[pp[iOther % 3]].penaltyPoints) && (ch.players[pp[iPos % 3]].shootoutTimeNeeded < ch.players[pp[iOther % 3]].shootoutTimeNeeded))) {
 										better++; // iPos is better
 									}
 							}
@@ -514,7 +515,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 					}
 				} else {
 					for (iPos = (iMatch * 3); iPos < (iMatch * 3) + 3; iPos++) {
-						if (answerOrder[0] == ch.players[iPos].answer) {
+						if (answerOrder[0] == ch.players[pp[iPos % 3]].answer) {
 							ch.matches[ch.round * 3 + iMatch].points[iPos % 3] += ((nCorrect == 1) ? 6
 									: ((nCorrect == 2) ? 3 : 2));
 						}

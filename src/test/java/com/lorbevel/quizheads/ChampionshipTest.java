@@ -194,6 +194,24 @@ public class ChampionshipTest {
 	}
 
 	@Test
+	public void botMatchesOfALaterRoundScoreThePlayersTheyHold() {
+		saveThreeRounds(0, 0);
+		Game game = Robolectric.buildActivity(Game.class, new Intent(main, Game.class).putExtra("gameMode", 2)).setup().get();
+		ok();
+		idle(2000);
+		tap(game, shown(game, game.allQuestions).answer[0]);
+		for (int m = 10; m < 12; m++) {
+			int right = 0;
+			for (int slot = 0; slot < 3; slot++)
+				right += game.ch.players[game.ch.matches[m].player_pointer[slot]].answer == game.answerOrder[0] ? 1 : 0;
+			for (int slot = 0; slot < 3; slot++) {
+				boolean isRight = game.ch.players[game.ch.matches[m].player_pointer[slot]].answer == game.answerOrder[0];
+				assertEquals(isRight ? (right == 1 ? 6 : right == 2 ? 3 : 2) : 0, game.ch.matches[m].points[slot]);
+			}
+		}
+	}
+
+	@Test
 	public void tableRanksByChampionshipThenMatchPointsAndBlanksTies() {
 		Championship ch = new Championship(0, 0);
 		// Round 0: the player's match 9-6-3, match 1 all tied at 4, match 2 5 over two tied at 2.
