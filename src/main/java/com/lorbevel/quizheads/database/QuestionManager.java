@@ -271,7 +271,6 @@ public class QuestionManager implements QuizheadsConstants {
 		// the private questions added below are returned.
 		if (!(privateQuestions == 1 && !includeUsed)) {
 			cNormal.moveToFirst();
-			int ordinal = 0;
 			while (!cNormal.isAfterLast()) {
 				// A row is skipped when its ID is in excludedQuestions, unless includeUsed is set.
 				if (!excludedQuestions.contains(Integer.valueOf(cNormal.getString(0))) || includeUsed) {
@@ -285,7 +284,6 @@ public class QuestionManager implements QuizheadsConstants {
 									.parseInt(cNormal.getString(8))));
 				}
 				cNormal.moveToNext();
-				ordinal++;
 			}
 		}
 		cNormal.close();
@@ -350,7 +348,6 @@ public class QuestionManager implements QuizheadsConstants {
 									.parseInt(cShootout.getString(8))));
 				}
 				cShootout.moveToNext();
-				ordinal++;
 			}
 		}
 		cShootout.close();
