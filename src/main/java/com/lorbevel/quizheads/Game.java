@@ -104,7 +104,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 		opponent = new Opponent(this);
 		mGameMode = getIntent().getExtras().getInt("gameMode");
 
-		settings = getSharedPreferences("QuizheadsPrefs", 0);
+		settings = getSharedPreferences(PREFS_MAIN, 0);
 		prefs = new Preferences(settings);
 		prefs.restorePreferences(getApplicationContext());
 		ch = new Championship(prefs.difficulty, prefs.myPictureID);

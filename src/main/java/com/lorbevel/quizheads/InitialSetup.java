@@ -46,7 +46,7 @@ public class InitialSetup extends FragmentActivity implements QuizheadsConstants
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		// Restore preferences
-		settings = getSharedPreferences("QuizheadsPrefs", 0);
+		settings = getSharedPreferences(PREFS_MAIN, 0);
 		// Preferences are read before the locale and layout so force_locale and name are available
 		// for both.
 		prefs = new Preferences(settings);

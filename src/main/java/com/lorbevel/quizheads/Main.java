@@ -80,7 +80,7 @@ public class Main extends Activity implements QuizheadsConstants {
 
 		// Preferences are reloaded on every start, so values changed in other screens are seen
 		// when Main returns.
-		settings = getSharedPreferences("QuizheadsPrefs", 0);
+		settings = getSharedPreferences(PREFS_MAIN, 0);
 		prefs = new Preferences(settings);	
 		prefs.restorePreferences(getApplicationContext());
 		

@@ -131,7 +131,7 @@ public class OpponentViewer extends FragmentActivity implements
 	protected void onStart() {
 		super.onStart();
 
-		settings = getSharedPreferences("QuizheadsPrefs", 0);
+		settings = getSharedPreferences(PREFS_MAIN, 0);
 		// The adapter's getItem reads prefs.myPictureID, so prefs must be set before the pager
 		// builds its pages.
 		prefs = new Preferences(settings);

@@ -85,7 +85,7 @@ public class Preferences implements QuizheadsConstants {
 	 */
 	public static Locale getLocaleFromPreferences (Context ctx)
 	{
-		SharedPreferences settings = ctx.getSharedPreferences("QuizheadsPrefs", 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_MAIN, 0);
 		Preferences prefs = new Preferences(settings);
 		prefs.restorePreferences(ctx.getApplicationContext());
 					

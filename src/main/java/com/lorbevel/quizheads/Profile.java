@@ -55,7 +55,7 @@ public class Profile extends FragmentActivity implements QuizheadsConstants {
 		btnSavePicture = (Button) findViewById(R.id.btnSavePicture);
 		txtName = (EditText) findViewById(R.id.txtName);
 		
-		settings = getSharedPreferences("QuizheadsPrefs", 0);
+		settings = getSharedPreferences(PREFS_MAIN, 0);
 		prefs = new Preferences(settings);
 		
 		prefs.restorePreferences(this.getApplicationContext());

@@ -74,7 +74,7 @@ public class QuestionsEdit extends Activity implements QuizheadsConstants
 
 		// The prefs object created here is used by saveDatabase, so it must exist before Save is
 		// pressed.
-		settings = getSharedPreferences( "QuizheadsPrefs", 0 );
+		settings = getSharedPreferences( PREFS_MAIN, 0 );
 		prefs = new Preferences( settings );
 		prefs.restorePreferences( getApplicationContext() );
 

@@ -78,7 +78,7 @@ public class QuestionsOpenDatabase extends Activity implements QuizheadsConstant
     // Hardware volume keys adjust the music stream while this screen is shown.
     setVolumeControlStream(AudioManager.STREAM_MUSIC); 
     super.onCreate(savedInstanceState);             
-    settings = getSharedPreferences("QuizheadsPrefs", 0);
+    settings = getSharedPreferences(PREFS_MAIN, 0);
     prefs = new Preferences(settings);
     prefs.restorePreferences(getApplicationContext());
 

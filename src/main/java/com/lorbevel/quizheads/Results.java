@@ -116,7 +116,7 @@ public class Results extends Activity implements QuizheadsConstants
 
    	    setContentView(R.layout.results);
             
-		settings = getSharedPreferences("QuizheadsPrefs", MODE_PRIVATE); //standard android tarolas		
+		settings = getSharedPreferences(PREFS_MAIN, MODE_PRIVATE); //standard android tarolas		
 		prefs = new Preferences(settings);	//sajat beallitas objectum
 		
 		prefs.restorePreferences(getApplicationContext());

@@ -69,7 +69,7 @@ public class ResultsQuestions extends Activity implements QuizheadsConstants
 
    	    setContentView(R.layout.results_questions_activity);
             
-		settings = getSharedPreferences("QuizheadsPrefs", MODE_PRIVATE); //standard android tarolas		
+		settings = getSharedPreferences(PREFS_MAIN, MODE_PRIVATE); //standard android tarolas		
 		prefs = new Preferences(settings);	//sajat beallitas objectum
 		
 		prefs.restorePreferences(getApplicationContext());

@@ -42,7 +42,7 @@ public class Settings extends Activity implements QuizheadsConstants {
 	Button btnSave;
 	
 	public void onCreate(Bundle savedInstanceState) {
-		settings = getSharedPreferences("QuizheadsPrefs", 0);
+		settings = getSharedPreferences(PREFS_MAIN, 0);
 		prefs = new Preferences(settings);
 		// get saved preferences
 		prefs.restorePreferences(

@@ -37,7 +37,7 @@ public class StatisticsActivity extends Activity implements QuizheadsConstants {
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		// Mode 0 opens the "QuizheadsPrefs" file as private to this app.
-		settings = getSharedPreferences("QuizheadsPrefs", 0);
+		settings = getSharedPreferences(PREFS_MAIN, 0);
 		prefs = new Preferences(settings);
 		prefs.restorePreferences(getApplicationContext());
 		

@@ -43,7 +43,7 @@ public class Award implements QuizheadsConstants {
         sharedPreferencesForAwards = new SharedPreferencesForAwards(mContext);
         awardWon = sharedPreferencesForAwards.getAwardsWon();
         awardNames = mContext.getResources().getStringArray(R.array.award_name);
-        SharedPreferences settings = mContext.getSharedPreferences("QuizheadsPrefs", 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_MAIN, 0);
         mMainPrefs = new Preferences(settings);
         mMainPrefs.restorePreferences(mContext);
     }

@@ -42,7 +42,7 @@ public class AwardActivity extends Activity implements QuizheadsConstants {
         // Volume keys on this screen adjust the music stream.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         super.onCreate(savedInstanceState);
-        settings = getSharedPreferences("QuizheadsPrefs", 0);
+        settings = getSharedPreferences(PREFS_MAIN, 0);
         prefs = new Preferences(settings);
         prefs.restorePreferences(getApplicationContext());
 

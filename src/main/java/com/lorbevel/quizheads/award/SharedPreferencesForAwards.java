@@ -33,7 +33,7 @@ public class SharedPreferencesForAwards implements QuizheadsConstants {
     
     public SharedPreferencesForAwards(Context context){
         mContext = context;    
-        mSettings = mContext.getSharedPreferences("AwardsPrefs", Context.MODE_PRIVATE);    
+        mSettings = mContext.getSharedPreferences(AWARDS_PREFS_FILENAME, Context.MODE_PRIVATE);    
         mEditor = mSettings.edit ();
         restorePreferences();
     }

@@ -38,7 +38,7 @@ public class Championship implements QuizheadsConstants {
      * which Integer.parseInt rejects with NumberFormatException.
      */
     public boolean restore (Context context){
-        SharedPreferences ch = context.getSharedPreferences ("ChampPrefs", Context.MODE_PRIVATE);
+        SharedPreferences ch = context.getSharedPreferences (CHAMP_PREFS_FILENAME, Context.MODE_PRIVATE);
         //Load last Game if it exists
         if (ch.contains ("round")){
             round = ch.getInt ("round", 0);
@@ -102,7 +102,7 @@ public class Championship implements QuizheadsConstants {
         int[] iFinal_so_points2 = new int[12];
         int[] iFinal_so_points3 = new int[12];
 
-        SharedPreferences ch = context.getSharedPreferences ("ChampPrefs", Context.MODE_PRIVATE);
+        SharedPreferences ch = context.getSharedPreferences (CHAMP_PREFS_FILENAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = ch.edit ();
         editor.putInt ("round", round);
         editor.putInt ("level", level);
@@ -155,7 +155,7 @@ public class Championship implements QuizheadsConstants {
      * false, but stale values would stay behind.
      */
     public static void removeAllChampionshipData (Context context){
-        SharedPreferences ch = context.getSharedPreferences ("ChampPrefs", Context.MODE_PRIVATE);     
+        SharedPreferences ch = context.getSharedPreferences (CHAMP_PREFS_FILENAME, Context.MODE_PRIVATE);     
         SharedPreferences.Editor editor = ch.edit ();
         editor.remove ("round");
         editor.remove ("level");
