@@ -138,7 +138,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 
 		// Mode 1 shows the championship overview, whose ready listener opens the match dialog. The
 		// timer starts only when the match dialog is confirmed.
-		if (mGameMode == 1)
+		if (mGameMode == GAMEMODE_START_CHAMPIONSHIP)
 			showChampStartDialog();
 		else {
 			showMatchStartDialog();
@@ -150,7 +150,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 		ch.players[0].ordinal = prefs.myPictureID;
 		ch.players[0].name = prefs.name;
 
-		if (mGameMode == 2) {
+		if (mGameMode == GAMEMODE_CONTINUE_CHAMPIONSHIP) {
 			// champ state restored - continue with the next round
 			if (ch.restore(this))
 				ch.round++;
@@ -167,14 +167,14 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 	
 		// fill the QuestionBundles with the data from the database !
 		// uses database functions
-		QuestionManager q = new QuestionManager(this, mGameMode == 0 ? prefs.noofQuestions : 10);
+		QuestionManager q = new QuestionManager(this, mGameMode == GAMEMODE_SINGLE_MATCH ? prefs.noofQuestions : NUMBER_OF_CHAMPIONSHIP_QUESTIONS);
 		allQuestions = q.fillQuestions(this, prefs.private_questions, false);
 		allShootoutQuestions = q.fillShootoutQuestions(this,
 				prefs.private_questions, false);
-		lDrawnQuestions = q.drawNormalQuestions(allQuestions, mGameMode == 0 ? prefs.noofQuestions : 10,
+		lDrawnQuestions = q.drawNormalQuestions(allQuestions, mGameMode == GAMEMODE_SINGLE_MATCH ? prefs.noofQuestions : NUMBER_OF_CHAMPIONSHIP_QUESTIONS,
 				prefs.difficulty);
 		lDrawnShootoutQuestions = q.drawShootoutQuestions(allShootoutQuestions,
-				mGameMode == 0 ? prefs.noofQuestions : 10,
+				mGameMode == GAMEMODE_SINGLE_MATCH ? prefs.noofQuestions : NUMBER_OF_CHAMPIONSHIP_QUESTIONS,
 				prefs.difficulty);
 	}
 
@@ -191,7 +191,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 		txtRound = (TextView) findViewById(R.id.txtRound);
 		txtRound.setText(String.format(getResources().getString(
 				R.string.question_round), Integer.toString(questionRound + 1),
-				Integer.toString(mGameMode == 0 ? prefs.noofQuestions : 10)));
+				Integer.toString(mGameMode == GAMEMODE_SINGLE_MATCH ? prefs.noofQuestions : NUMBER_OF_CHAMPIONSHIP_QUESTIONS)));
 		txtPoints0 = (TextView) findViewById(R.id.txtPoints0);
 		txtPoints1 = (TextView) findViewById(R.id.txtPoints1);
 		txtPoints2 = (TextView) findViewById(R.id.txtPoints2);
@@ -427,7 +427,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 			txtRound.setText(String.format(
 					getResources().getString(R.string.question_round),
 					Integer.toString(questionRound + 1),
-					Integer.toString(mGameMode == 0 ? prefs.noofQuestions : 10))
+					Integer.toString(mGameMode == GAMEMODE_SINGLE_MATCH ? prefs.noofQuestions : NUMBER_OF_CHAMPIONSHIP_QUESTIONS))
 					+ "/"
 					+ getResources().getString(R.string.shootout));
 			lShootoutPoints.add(1);
@@ -474,7 +474,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 	private void evaluateOtherMatches(int iGoodAnswers) {
 		// actually starting with 1 to avoid checking the match of the player
 
-		if (mGameMode != 0) {
+		if (mGameMode != GAMEMODE_SINGLE_MATCH) {
 			for (int iMatch = 1; iMatch < 3; iMatch++) {
 				int nCorrect = 0;
 				int iPos;
@@ -559,13 +559,13 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 	 */
 	private void onNextClicked() {
 		// go to the next question round, if it is not the last round
-		if (questionRound + 1 < ((mGameMode == 0) ? prefs.noofQuestions : 10)) {
+		if (questionRound + 1 < ((mGameMode == GAMEMODE_SINGLE_MATCH) ? prefs.noofQuestions : NUMBER_OF_CHAMPIONSHIP_QUESTIONS)) {
 			setGameState(6); // inv. game state -> disable buttons
 			questionRound++;
 			txtRound.setText(String.format(getResources().getString(
 					R.string.question_round), Integer
 					.toString(questionRound + 1),
-					Integer.toString(mGameMode == 0 ? prefs.noofQuestions : 10)));
+					Integer.toString(mGameMode == GAMEMODE_SINGLE_MATCH ? prefs.noofQuestions : NUMBER_OF_CHAMPIONSHIP_QUESTIONS)));
 			// ..next
 			nextRound();
 		} else {
@@ -688,7 +688,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 	 * championship is saved and goes straight on.
 	 */
 	private void finishGame() {
-		if (mGameMode == 0) {
+		if (mGameMode == GAMEMODE_SINGLE_MATCH) {
 			// shows another dialog, where ready-listener calls
 			// prepareForResults
 			showQuickGameFinishedDialog();
@@ -705,7 +705,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 	 */
 	private void prepareForResults() {
 		Intent intent = new Intent(getBaseContext(),
-				(mGameMode == 0) ? ResultsQuestions.class
+				(mGameMode == GAMEMODE_SINGLE_MATCH) ? ResultsQuestions.class
 						: Results.class);
 
 		// Preparing arrays
@@ -925,7 +925,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 
 	@Override
 	public void onBackPressed() {
-		if (mGameMode == 0)
+		if (mGameMode == GAMEMODE_SINGLE_MATCH)
 			showDialog(1);
 		else
 			showDialog(2);
@@ -944,9 +944,9 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 	private void showMatchStartDialog() {
 		// Arrays hold 9 entries outside quick games, but only the player's match is filled here.
 		// Skill shows ordinal + 80, e.g. ordinal 5 shows 85.
-		int[] mPictures = new int[(mGameMode == 0) ? 3 : 9];
-		String[] mNames = new String[(mGameMode == 0) ? 3 : 9];
-		String[] mSkills = new String[(mGameMode == 0) ? 3 : 9];
+		int[] mPictures = new int[(mGameMode == GAMEMODE_SINGLE_MATCH) ? 3 : 9];
+		String[] mNames = new String[(mGameMode == GAMEMODE_SINGLE_MATCH) ? 3 : 9];
+		String[] mSkills = new String[(mGameMode == GAMEMODE_SINGLE_MATCH) ? 3 : 9];
 
 		mPictures[0] = opponent.lPictures.get(ch.players[ch.matches[ch.round * 3].player_pointer[0]].ordinal);
 		mPictures[1] = opponent.lPictures.get(ch.players[ch.matches[ch.round * 3].player_pointer[1]].ordinal);
@@ -964,7 +964,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 				+ Integer.toString(ch.players[ch.matches[ch.round * 3].player_pointer[2]].ordinal
 						+ 80);
 
-		String mTitle = (mGameMode == 0) ? getResources().getString(R.string.quick_match) :
+		String mTitle = (mGameMode == GAMEMODE_SINGLE_MATCH) ? getResources().getString(R.string.quick_match) :
 			String.format(getResources().getString(R.string.ch_round), Integer.toString(ch.round+1)); 
 		String mMessage = getResources().getString(R.string.participants);
 
@@ -986,9 +986,9 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 
 	// show championship rounds
 	private void showChampStartDialog() {
-		int[] mPictures = new int[(mGameMode == 0) ? 3 : 9];
-		String[] mNames = new String[(mGameMode == 0) ? 3 : 9];
-		String[] mSkills = new String[(mGameMode == 0) ? 3 : 9];
+		int[] mPictures = new int[(mGameMode == GAMEMODE_SINGLE_MATCH) ? 3 : 9];
+		String[] mNames = new String[(mGameMode == GAMEMODE_SINGLE_MATCH) ? 3 : 9];
+		String[] mSkills = new String[(mGameMode == GAMEMODE_SINGLE_MATCH) ? 3 : 9];
 
 		mPictures[0] = opponent.lPictures.get(ch.players[ch.matches[ch.round * 3].player_pointer[0]].ordinal);
 		mPictures[1] = opponent.lPictures.get(ch.players[ch.matches[ch.round * 3].player_pointer[1]].ordinal);
@@ -1249,7 +1249,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 			btnNext.setEnabled(true);
 			btnNext.setBackgroundDrawable(getResources().getDrawable(R.drawable.answ_panel));
 			// In the last round, Next is relabelled for leaving the match.
-			if (questionRound + 1 == ((mGameMode == 0) ? prefs.noofQuestions : 10))
+			if (questionRound + 1 == ((mGameMode == GAMEMODE_SINGLE_MATCH) ? prefs.noofQuestions : NUMBER_OF_CHAMPIONSHIP_QUESTIONS))
 				btnNext.setText(R.string.forward);
 		} else if (gameState == 4) {
 			gamePager.setPagingEnabled(false);
@@ -1391,7 +1391,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 	// random answers for the bots
 	public void drawBotAnswers(int gameMode, int gameState, boolean shootout) {
 		int cntPlayer = 0;
-		if (gameMode == 0)
+		if (gameMode == GAMEMODE_SINGLE_MATCH)
 			cntPlayer = 3;
 		else
 			cntPlayer = 9;
@@ -1432,7 +1432,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 			}
 			// In a championship with shootouts, the other two matches' shootout answers are drawn
 			// up front.
-			if ((gameMode != 0) && (shootout == true))
+			if ((gameMode != GAMEMODE_SINGLE_MATCH) && (shootout == true))
 				drawShootoutBotAnswers(3, 8);
 		} else if ((shootout == true) || (gameState == 4)) {
 			drawShootoutBotAnswers(1, 2);

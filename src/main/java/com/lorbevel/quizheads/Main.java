@@ -56,11 +56,6 @@ public class Main extends Activity implements QuizheadsConstants {
 	
 	static final int DIALOG_CHAMPIONSHIP_FOUND = 0;
 	
-	//Game Modes
-	public static final int GAMEMODE_SINGLE_MATCH = 0; //Single Match
-	public static final int GAMEMODE_START_CHAMPIONSHIP = 1; //Start Championship
-	public static final int GAMEMODE_CONTINUE_CHAMPIONSHIP = 2; //Continue Championship
-
 	GoogleAnalyticsTracker tracker;
 
     /**

@@ -334,7 +334,7 @@ public class Results extends Activity implements QuizheadsConstants
     		{
     			Intent intent = new Intent(getBaseContext(), Game.class);
     	    	//game mode 2 while the championship goes on, 1 after its last round
-    			intent.putExtra("gameMode", (ch.round < 3) ? 2 : 1); 
+    			intent.putExtra("gameMode", (ch.round < 3) ? GAMEMODE_CONTINUE_CHAMPIONSHIP : GAMEMODE_START_CHAMPIONSHIP); 
     			startActivity(intent);
     			//a menube vissza fog lepni
     			finish();

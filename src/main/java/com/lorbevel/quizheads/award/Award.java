@@ -166,7 +166,7 @@ public class Award implements QuizheadsConstants {
         boolean coolguy = false;
         // Score is read from slot 0 (the local player) of the match at index round*3. In game_mode
         // 0 it counts only when noofQuestions is 10; any other mode qualifies on score alone.
-        if (!awardWon[3] && ch.matches[ch.round * 3].points[0] >= 30 && (game_mode != 0 || mMainPrefs.noofQuestions == 10)) {
+        if (!awardWon[3] && ch.matches[ch.round * 3].points[0] >= 30 && (game_mode != GAMEMODE_SINGLE_MATCH || mMainPrefs.noofQuestions == NUMBER_OF_CHAMPIONSHIP_QUESTIONS)) {
             coolguy = true;
         }
         return coolguy;
@@ -174,7 +174,7 @@ public class Award implements QuizheadsConstants {
 
     public boolean checkAce(Championship ch, int game_mode) {
         boolean ace = false;
-        if (!awardWon[4] && ch.matches[ch.round * 3].points[0] >= 35 && (game_mode != 0 || mMainPrefs.noofQuestions == 10)) {
+        if (!awardWon[4] && ch.matches[ch.round * 3].points[0] >= 35 && (game_mode != GAMEMODE_SINGLE_MATCH || mMainPrefs.noofQuestions == NUMBER_OF_CHAMPIONSHIP_QUESTIONS)) {
             ace = true;
         }
         return ace;
@@ -182,7 +182,7 @@ public class Award implements QuizheadsConstants {
 
     public boolean checkKing(Championship ch, int game_mode) {
         boolean king = false;
-        if (!awardWon[5] && ch.matches[ch.round * 3].points[0] >= 40 && (game_mode != 0 || mMainPrefs.noofQuestions == 10)) {
+        if (!awardWon[5] && ch.matches[ch.round * 3].points[0] >= 40 && (game_mode != GAMEMODE_SINGLE_MATCH || mMainPrefs.noofQuestions == NUMBER_OF_CHAMPIONSHIP_QUESTIONS)) {
             king = true;
         }
         return king;
@@ -204,7 +204,7 @@ public class Award implements QuizheadsConstants {
         int s1pe = game.ch.players[game.ch.matches[game.ch.round * 3].player_pointer[1]].earnedPoints; //AI 1 round pts
         int s2pe = game.ch.players[game.ch.matches[game.ch.round * 3].player_pointer[2]].earnedPoints; //AI 2 round pts
 
-        if (!awardWon[6] && (game.questionRound + 1 == (game_mode == 0 ? mMainPrefs.noofQuestions : 10)) && ((stp - stpe) < (s1p - s1pe)
+        if (!awardWon[6] && (game.questionRound + 1 == (game_mode == GAMEMODE_SINGLE_MATCH ? mMainPrefs.noofQuestions : NUMBER_OF_CHAMPIONSHIP_QUESTIONS)) && ((stp - stpe) < (s1p - s1pe)
                 || (stp - stpe) < (s2p - s2pe)) && stp > s1p && stp > s2p) {
             leader = true;
         }
@@ -306,12 +306,12 @@ public class Award implements QuizheadsConstants {
         boolean caesar = false;
         int[] match_positions = game.ch.calculateMatchPositions(game.ch.round * 3);
 
-        if (!awardWon[8] && sharedPreferencesForAwards.countWonMatchesForCaesar == 4 && game_mode == 0 && match_positions[0] == 0)//match won 5 times in a row
+        if (!awardWon[8] && sharedPreferencesForAwards.countWonMatchesForCaesar == 4 && game_mode == GAMEMODE_SINGLE_MATCH && match_positions[0] == 0)//match won 5 times in a row
         {
             caesar = true;
-        } else if (!awardWon[8] && game_mode == 0 && match_positions[0] == 0) {
+        } else if (!awardWon[8] && game_mode == GAMEMODE_SINGLE_MATCH && match_positions[0] == 0) {
             sharedPreferencesForAwards.saveInt("countwonmatchesforcaesar", sharedPreferencesForAwards.countWonMatchesForCaesar + 1);
-        } else if (!awardWon[8] && game_mode == 0) {//quick
+        } else if (!awardWon[8] && game_mode == GAMEMODE_SINGLE_MATCH) {//quick
             sharedPreferencesForAwards.saveInt("countwonmatchesforcaesar", 0);
         }
 
