@@ -250,7 +250,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 	public void onAnswerClicked(int iButtonNr) {
 		if (prefs.sounds)
 			mSoundManager.playSound(1);
-		if (mGameState == 0) {
+		if (mGameState == GAMESTATE_NORMAL_QUESTION) {
 			evaluateNormalQuestions(iButtonNr);
 		} else { // shootout question
 			if (iButtonNr == -1) { // timeout
@@ -261,7 +261,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 				if (!ch.players[0].shootoutAnswers.contains(iButtonNr)) {
 					// Right clicked and not set before!
 					ch.players[0].shootoutAnswers.add(iButtonNr);
-					answerView.setButtons(iButtonNr, 3); // set enabled (3)
+					answerView.setButtons(iButtonNr, ANSWERBUTTONS_SELECTED); // set enabled
 					answerView.setShootoutOrdinal(
 							ch.players[0].shootoutAnswers.size(), iButtonNr,
 							true);
@@ -277,7 +277,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 					if ((ch.players[0].shootoutAnswers.contains(iButtonNr))
 							&& (ch.players[0].shootoutAnswers
 									.get(ch.players[0].shootoutAnswers.size() - 1) == iButtonNr)) {
-						answerView.setButtons(iButtonNr, 0); // set disabled
+						answerView.setButtons(iButtonNr, ANSWERBUTTONS_NORMAL); // set disabled
 						answerView
 								.setShootoutOrdinal(
 										ch.players[0].shootoutAnswers.size(),
@@ -352,7 +352,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 			if (prefs.sounds)
 				mSoundManager.playSound(4);
 			// correct
-			stats.setData(0, qDifficulty);
+			stats.setData(STAT_NORMAL_RIGHT, qDifficulty);
 			ch.pitbullCount++; // increase pitbullCount
 		} else {
 			// wrong answer
@@ -361,9 +361,9 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 			vibe.vibrate(100);
 			// wrong or time
 			if (iButtonNr == -1)
-				stats.setData(2, qDifficulty);
+				stats.setData(STAT_NORMAL_TIMEOUT, qDifficulty);
 			else
-				stats.setData(1, qDifficulty);
+				stats.setData(STAT_NORMAL_WRONG, qDifficulty);
 			ch.pitbullCount = 0;
 		}
 	}
@@ -377,8 +377,8 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 	public int getGoodAnswers() {
 		int iGoodAnswers = 0;
 		for (int iPlayer = 0; iPlayer < 3; iPlayer++) {
-			if ((mGameState != 4)
-					&& (mGameState != 5)) {
+			if ((mGameState != GAMESTATE_FINAL_SHOOTOUT)
+					&& (mGameState != GAMESTATE_NEXT_AFTER_FINAL_SHOOTOUT)) {
 				int iPlayerPointer = ch.matches[ch.round * 3].player_pointer[Functions.getDispPos(iPlayer)];
 					if (ch.players[iPlayerPointer].answer > -1) {
 						if (answerOrder[0] == ch.players[iPlayerPointer].answer) {
@@ -421,7 +421,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 	 * at once without the player.
 	 */
 	private void startShootout() {
-		setGameState(1);
+		setGameState(GAMESTATE_SHOOTOUT_QUESTION);
 		if (answerOrder[0] == ch.players[0].answer) {
 			showShootoutStartDialog();
 			txtRound.setText(String.format(
@@ -445,7 +445,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 	 * points and into earnedPoints for the result dialogs.
 	 */
 	private void evaluateNormalQuestion2(int iGoodAnswers) {
-		setGameState(2);
+		setGameState(GAMESTATE_NEXT_AFTER_NORMAL);
 		for (int iPlayer = 0; iPlayer < 3; iPlayer++) {
 			int iPlayerPointer = ch.matches[ch.round * 3].player_pointer[iPlayer];
 			if (answerOrder[0] == ch.players[ch.matches[ch.round * 3].player_pointer[iPlayer]].answer) {
@@ -533,20 +533,20 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 
 	private void setAnswerButtonsAfterNormal(int iPlayer) {
 		int iPlayerPointer = ch.matches[ch.round * 3].player_pointer[iPlayer];
-		answerView.setButtons(-1, 0); // --> all disabled
+		answerView.setButtons(ANSWERBUTTONS_ALL, ANSWERBUTTONS_NORMAL); // --> all disabled
 		answerView.enableButtons(true);
 		if (ch.players[iPlayerPointer].answer == -1) {
 			// --> only time is over
-			answerView.setButtons(-1, 2);
+			answerView.setButtons(ANSWERBUTTONS_ALL, ANSWERBUTTONS_WRONG);
 		} else if (answerOrder[0] == ch.players[iPlayerPointer].answer) {
 			// right answer
-			answerView.setButtons(ch.players[iPlayerPointer].answer, 1); // --> positive
+			answerView.setButtons(ch.players[iPlayerPointer].answer, ANSWERBUTTONS_GOOD); // --> positive
 		} else {
 			// wrong answer
-			answerView.setButtons(ch.players[iPlayerPointer].answer, 2); // --> negative
+			answerView.setButtons(ch.players[iPlayerPointer].answer, ANSWERBUTTONS_WRONG); // --> negative
 			for (int i = 0; i < 4; i++) {
 				if (answerOrder[0] == i)
-					answerView.setButtons(i, 1); // --> positive
+					answerView.setButtons(i, ANSWERBUTTONS_GOOD); // --> positive
 			}
 		}
 		answerView.enableButtons(false);
@@ -560,7 +560,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 	private void onNextClicked() {
 		// go to the next question round, if it is not the last round
 		if (questionRound + 1 < ((mGameMode == GAMEMODE_SINGLE_MATCH) ? prefs.noofQuestions : NUMBER_OF_CHAMPIONSHIP_QUESTIONS)) {
-			setGameState(6); // inv. game state -> disable buttons
+			setGameState(GAMESTATE_INTERMEZZO_NORMAL); // inv. game state -> disable buttons
 			questionRound++;
 			txtRound.setText(String.format(getResources().getString(
 					R.string.question_round), Integer
@@ -647,7 +647,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 			} else {
 				// here 1st and 2nd have same points - so final shoot out is
 				// needed
-				setGameState(4);
+				setGameState(GAMESTATE_FINAL_SHOOTOUT);
 				// Slot 0 always takes part, and other slots only if they tie with it. The -1 marks
 				// keep the rest out of getGoodAnswers and the result dialog, so array sizes and
 				// filters agree.
@@ -659,7 +659,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 						* 3].points[0] == ch.matches[ch.round * 3].points[2]) ? 0
 						: -1;
 				txtRound.setText(R.string.final_shootout);
-				answerView.setButtons(-1, 0);
+				answerView.setButtons(ANSWERBUTTONS_ALL, ANSWERBUTTONS_NORMAL);
 				showShootoutStartDialog();
 			}
 		}
@@ -742,7 +742,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 	 */
 	private void nextRound() {
 		// set normal questions for nextRound
-		if (mGameState == 6) {
+		if (mGameState == GAMESTATE_INTERMEZZO_NORMAL) {
 
 			clearShootoutAnswers();
 			for (int i = 0; i < 3; i++) {
@@ -764,11 +764,11 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 		// if the player has won
 		else {
 			if ((answerOrder[0] == ch.players[0].answer)
-					|| (mGameState == 4)) {
-				answerView.setButtons(-1, 0); // disable all
+					|| (mGameState == GAMESTATE_FINAL_SHOOTOUT)) {
+				answerView.setButtons(ANSWERBUTTONS_ALL, ANSWERBUTTONS_NORMAL); // disable all
 				shootoutAnswerOrder = Functions.Shuffle(shootoutAnswerOrder,
 						true, true);
-				if (mGameState == 4) {
+				if (mGameState == GAMESTATE_FINAL_SHOOTOUT) {
 					clearShootoutAnswers();
 					Random myRandom = new Random();
 					// The final shootout picks any shootout question at random, and it may repeat
@@ -828,10 +828,10 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 
 			long fullTime;
 			long start = mStartTime;
-			if (mGameState == 0) {
-				fullTime = 15000L;
+			if (mGameState == GAMESTATE_NORMAL_QUESTION) {
+				fullTime = TIMEOUT_NORMAL;
 			} else {
-				fullTime = 25000L;
+				fullTime = TIMEOUT_SHOOTOUT;
 			}
 			long millis = start + fullTime - System.currentTimeMillis();
 			// A task that runs late, past the end, counts as 0 seconds left.
@@ -876,7 +876,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 
 		switch (id) {
 
-		case 1:
+		case DIALOG_EXIT:
 			dialog = new AlertDialog.Builder(this).setMessage(
 					R.string.are_you_sure_you_want_to_exit).setPositiveButton(
 					R.string.yes, new DialogInterface.OnClickListener() {
@@ -891,13 +891,13 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 						public void onClick(DialogInterface dialog, int id) {
 							// removeDialog drops the cached dialog so the next showDialog builds a
 							// new one.
-							removeDialog(1);
+							removeDialog(DIALOG_EXIT);
 							dialog.cancel();
 						}
 					}).create();
 			break;
 
-		case 2:
+		case DIALOG_EXIT_CHAMPIONSHIP:
 			dialog = new AlertDialog.Builder(this).setMessage(
 					R.string.are_you_sure_championship).setPositiveButton(
 					R.string.yes, new DialogInterface.OnClickListener() {
@@ -913,7 +913,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 					}).setNegativeButton(R.string.no,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
-							removeDialog(2);
+							removeDialog(DIALOG_EXIT_CHAMPIONSHIP);
 							dialog.cancel();
 						}
 					}).create();
@@ -926,16 +926,16 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 	@Override
 	public void onBackPressed() {
 		if (mGameMode == GAMEMODE_SINGLE_MATCH)
-			showDialog(1);
+			showDialog(DIALOG_EXIT);
 		else
-			showDialog(2);
+			showDialog(DIALOG_EXIT_CHAMPIONSHIP);
 	}
 
 	// dialog listeners
 	// -- Startmatch dialog
 	private class OnStartMatchReadyListener implements StartMatchDialog.ReadyListener {
 		public void ready() {
-			setGameState(6);
+			setGameState(GAMESTATE_INTERMEZZO_NORMAL);
 			nextRound();
 		}
 	}
@@ -1070,13 +1070,13 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 		int iGoods = 0;
 		for (int iPlayer = 0; iPlayer < 3; iPlayer++) {
 			int iPlayerPointer = ch.matches[ch.round * 3].player_pointer[Functions.getDispPos(iPlayer)];
-			if (mGameState == 1) {
+			if (mGameState == GAMESTATE_SHOOTOUT_QUESTION) {
 				if (answerOrder[0] == ch.players[iPlayerPointer].answer) {
 					mPictures[iGoods] = opponent.lPictures.get(ch.players[iPlayerPointer].ordinal);
 					mNames[iGoods] = ch.players[iPlayerPointer].name;
 					iGoods++;
 				}
-			} else if (mGameState == 4) {
+			} else if (mGameState == GAMESTATE_FINAL_SHOOTOUT) {
 				if (ch.matches[ch.round * 3].points[0] == ch.matches[ch.round * 3].points[Functions.getDispPos(iPlayer)]) {
 					mPictures[iGoods] = opponent.lPictures.get(ch.players[iPlayerPointer].ordinal);
 					mNames[iGoods] = ch.players[iPlayerPointer].name;
@@ -1085,7 +1085,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 			}
 		}
 
-		String mTitle = (mGameState == 1) ? getResources().getString(R.string.shootout_follows)
+		String mTitle = (mGameState == GAMESTATE_SHOOTOUT_QUESTION) ? getResources().getString(R.string.shootout_follows)
 				: getResources().getString(R.string.final_shootout_follows);
 		String mMessage = getResources().getString(R.string.participants);
 
@@ -1120,8 +1120,8 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 		int iGoods = 0;
 		for (int iPlayer = 0; iPlayer < 3; iPlayer++) {
 			int iPlayerPointer = ch.matches[ch.round * 3].player_pointer[Functions.getDispPos(iPlayer)];
-			if ((mGameState == 3)
-					|| (mGameState == 2)) {
+			if ((mGameState == GAMESTATE_NEXT_AFTER_SHOOTOUT)
+					|| (mGameState == GAMESTATE_NEXT_AFTER_NORMAL)) {
 				if (answerOrder[0] == ch.players[iPlayerPointer].answer) {
 					mPictures[iGoods] = opponent.lPictures.get(ch.players[iPlayerPointer].ordinal);
 					mNames[iGoods] = ch.players[iPlayerPointer].name;
@@ -1139,7 +1139,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 							+ getResources().getString(R.string.points);
 					iGoods++;
 				}
-			} else if (mGameState == 5) {
+			} else if (mGameState == GAMESTATE_NEXT_AFTER_FINAL_SHOOTOUT) {
 				if (ch.matches[ch.round * 3].points[0] == ch.matches[ch.round * 3].points[Functions.getDispPos(iPlayer)]) {
 					mPictures[iGoods] = opponent.lPictures.get(ch.players[iPlayerPointer].ordinal);
 					mNames[iGoods] = ch.players[iPlayerPointer].name;
@@ -1163,8 +1163,8 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 
 		String mTitle;
 		String mMessage;
-		if ((mGameState == 3)
-				|| (mGameState == 5)) {
+		if ((mGameState == GAMESTATE_NEXT_AFTER_SHOOTOUT)
+				|| (mGameState == GAMESTATE_NEXT_AFTER_FINAL_SHOOTOUT)) {
 			mTitle = getResources().getString(R.string.shootout_results);
 			mMessage = getResources().getString(R.string.participants);
 		} else {
@@ -1229,21 +1229,21 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 	// set game stage-->de/activate buttons
 	public void setGameState(int gameState) {
 		// if the game is just started allow only to choose an answer
-		if (gameState == 0) {
+		if (gameState == GAMESTATE_NORMAL_QUESTION) {
 			gamePager.setPagingEnabled(false);
 			btnNext.setEnabled(false);
 			btnNext.setBackgroundDrawable(getResources().getDrawable(R.drawable.answ_selected_panel));
 			
 			answerView.enableButtons(true);
-		} else if (gameState == 1) {
+		} else if (gameState == GAMESTATE_SHOOTOUT_QUESTION) {
 			answerView.enableButtons(true);
-		} else if (gameState == 6) {
+		} else if (gameState == GAMESTATE_INTERMEZZO_NORMAL) {
 			gamePager.setPagingEnabled(false);
 			btnNext.setEnabled(false);
-			answerView.setButtons(-1, 0);
-		} else if ((gameState == 2)
-				|| (gameState == 3)
-				|| (gameState == 5)) {
+			answerView.setButtons(ANSWERBUTTONS_ALL, ANSWERBUTTONS_NORMAL);
+		} else if ((gameState == GAMESTATE_NEXT_AFTER_NORMAL)
+				|| (gameState == GAMESTATE_NEXT_AFTER_SHOOTOUT)
+				|| (gameState == GAMESTATE_NEXT_AFTER_FINAL_SHOOTOUT)) {
 			gamePager.setPagingEnabled(true);
 			answerView.enableButtons(false);
 			btnNext.setEnabled(true);
@@ -1251,14 +1251,14 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 			// In the last round, Next is relabelled for leaving the match.
 			if (questionRound + 1 == ((mGameMode == GAMEMODE_SINGLE_MATCH) ? prefs.noofQuestions : NUMBER_OF_CHAMPIONSHIP_QUESTIONS))
 				btnNext.setText(R.string.forward);
-		} else if (gameState == 4) {
+		} else if (gameState == GAMESTATE_FINAL_SHOOTOUT) {
 			gamePager.setPagingEnabled(false);
 			btnNext.setEnabled(false);
 			btnNext.setBackgroundDrawable(getResources().getDrawable(R.drawable.answ_selected_panel));
 			
 			answerView.enableButtons(true);
-		} else if ((gameState == 7)
-				|| (gameState == 8)) {
+		} else if ((gameState == GAMESTATE_INTERMEZZO_SHOOTOUT)
+				|| (gameState == GAMESTATE_INTERMEZZO_FINAL_SHOOTOUT)) {
 			answerView.enableButtons(false);
 			gamePager.setPagingEnabled(false);
 		}
@@ -1350,13 +1350,13 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 
 		@Override
 		public void onPageSelected(int position) {
-			if (mGameState == 2) {
+			if (mGameState == GAMESTATE_NEXT_AFTER_NORMAL) {
 				setAnswerButtonsAfterNormal(Functions.getDispPos(position));
-			} else if ((mGameState == 3)
-					|| (mGameState == 5)) {
+			} else if ((mGameState == GAMESTATE_NEXT_AFTER_SHOOTOUT)
+					|| (mGameState == GAMESTATE_NEXT_AFTER_FINAL_SHOOTOUT)) {
 				int iPlayerPointer = ch.matches[ch.round * 3].player_pointer[Functions.getDispPos(position)];
-				if (((mGameState == 3) && (answerOrder[0] == ch.players[iPlayerPointer].answer))
-						|| ((mGameState == 5) && (ch.matches[ch.round * 3].finalShootoutPoints[Functions.getDispPos(position)] > -1))) {
+				if (((mGameState == GAMESTATE_NEXT_AFTER_SHOOTOUT) && (answerOrder[0] == ch.players[iPlayerPointer].answer))
+						|| ((mGameState == GAMESTATE_NEXT_AFTER_FINAL_SHOOTOUT) && (ch.matches[ch.round * 3].finalShootoutPoints[Functions.getDispPos(position)] > -1))) {
 					// Reads four entries, so a participant must have at least four
 					// shootoutAnswers. A -1 among them marks a timeout.
 					int[] g = new int[4];
@@ -1366,8 +1366,8 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 					}
 					// Moving to 7 or 8 also disables paging, and onPageSelected ignores those
 					// states.
-					setGameState((mGameState == 3) ? 7
-							: 8);
+					setGameState((mGameState == GAMESTATE_NEXT_AFTER_SHOOTOUT) ? GAMESTATE_INTERMEZZO_SHOOTOUT
+							: GAMESTATE_INTERMEZZO_FINAL_SHOOTOUT);
 					boolean timeout = false;
 					if (ch.players[iPlayerPointer].shootoutAnswers
 							.contains(-1)) {
@@ -1398,7 +1398,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 
 		Random myRandom = new Random();
 
-		if (gameState == 6) {
+		if (gameState == GAMESTATE_INTERMEZZO_NORMAL) {
 			for (int iPlayer = 1; iPlayer < cntPlayer; iPlayer++) {
 				boolean isRightAnswer = false;
 				if (myRandom
@@ -1434,7 +1434,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 			// up front.
 			if ((gameMode != GAMEMODE_SINGLE_MATCH) && (shootout == true))
 				drawShootoutBotAnswers(3, 8);
-		} else if ((shootout == true) || (gameState == 4)) {
+		} else if ((shootout == true) || (gameState == GAMESTATE_FINAL_SHOOTOUT)) {
 			drawShootoutBotAnswers(1, 2);
 		}
 	}

@@ -68,8 +68,8 @@ public class Shootout implements QuizheadsConstants {
 			mGame.ch.players[iPlayerPointer].penaltyPoints = 0; 
 			
 			//calculate penalty points of players that had good answers
-			if ((mGame.getGameState() == 1 && mGame.answerOrder[0] == mGame.ch.players[iPlayerPointer].answer) 
-					|| (mGame.getGameState() == 4 
+			if ((mGame.getGameState() == GAMESTATE_SHOOTOUT_QUESTION && mGame.answerOrder[0] == mGame.ch.players[iPlayerPointer].answer) 
+					|| (mGame.getGameState() == GAMESTATE_FINAL_SHOOTOUT 
 							&& mGame.ch.matches[mGame.ch.round * 3].finalShootoutPoints[iPlayer] == 0)) {
 				// Only players with a correct normal answer (state 1) or finalShootoutPoints 0
 				// (state 4) are scored. Others keep 0 penalty points and a null time.
@@ -88,7 +88,7 @@ public class Shootout implements QuizheadsConstants {
 					mGame.ch.players[iPlayerPointer].penaltyPoints = 6; 
 					time[iPlayer] = "25.00"; // fill not answered shootout questions
 					// test achievement/statistic for quizhead player
-					if (iPlayer == 0) mGame.stats.setData(5, qDifficulty);
+					if (iPlayer == 0) mGame.stats.setData(STAT_SHOOTOUT_TIMEOUT, qDifficulty);
 				}
 				else {
 					// Checks all six pairs (a, b) of the four positions, and each pair in the
@@ -102,9 +102,9 @@ public class Shootout implements QuizheadsConstants {
 					// test achievement/statistic for quizhead player
 					if (iPlayer == 0) {
 						if(mGame.ch.players[iPlayerPointer].penaltyPoints == 0) 
-							mGame.stats.setData(3, qDifficulty);
+							mGame.stats.setData(STAT_SHOOTOUT_RIGHT, qDifficulty);
 						else 
-							mGame.stats.setData(4, qDifficulty);
+							mGame.stats.setData(STAT_SHOOTOUT_WRONG, qDifficulty);
 					}
 					
 					time[iPlayer] = Functions.convertTime(mGame.ch.players[iPlayerPointer].shootoutTimeNeeded); 
@@ -122,7 +122,7 @@ public class Shootout implements QuizheadsConstants {
 		
 		for (int iPlayer = 0; iPlayer < 3; iPlayer++) {
 			int iPlayerPointer = mGame.ch.matches[mGame.ch.round * 3].player_pointer[iPlayer];
-			if (mGame.getGameState() == 1) { 
+			if (mGame.getGameState() == GAMESTATE_SHOOTOUT_QUESTION) { 
 				if (mGame.answerOrder[0] == mGame.ch.players[iPlayerPointer].answer) {
 					iGoodAnswers++;
 				}
@@ -145,12 +145,12 @@ public class Shootout implements QuizheadsConstants {
 			// longer time.
 			int better = 0;
 			
-			if ((mGame.getGameState() == 1 && mGame.answerOrder[0] == mGame.ch.players[iPlayerPointer].answer)
-					|| (mGame.getGameState() == 4 && mGame.ch.matches[mGame.ch.round * 3].finalShootoutPoints[i] == 0) ) {
+			if ((mGame.getGameState() == GAMESTATE_SHOOTOUT_QUESTION && mGame.answerOrder[0] == mGame.ch.players[iPlayerPointer].answer)
+					|| (mGame.getGameState() == GAMESTATE_FINAL_SHOOTOUT && mGame.ch.matches[mGame.ch.round * 3].finalShootoutPoints[i] == 0) ) {
 				for (int i2 = 0; i2 < 3; i2++) {
 					int iPlayerPointer2 = mGame.ch.matches[mGame.ch.round * 3].player_pointer[i2];
 					if (i != i2) {
-						if (mGame.getGameState() == 1) {
+						if (mGame.getGameState() == GAMESTATE_SHOOTOUT_QUESTION) {
 							if (mGame.answerOrder[0] != mGame.ch.players[iPlayerPointer2].answer
 									|| (mGame.answerOrder[0] == mGame.ch.players[iPlayerPointer2].answer
 											&& mGame.ch.players[iPlayerPointer].penaltyPoints < mGame.ch.players[iPlayerPointer2].penaltyPoints)
@@ -169,7 +169,7 @@ public class Shootout implements QuizheadsConstants {
 						}
 					}
 				}
-				if (mGame.getGameState() == 1) {
+				if (mGame.getGameState() == GAMESTATE_SHOOTOUT_QUESTION) {
 					// With two correct players the winner gets 4 and the other 2. With three
 					// correct the points are 3, 2 and 1. With only one correct player no branch
 					// matches and points stay 0.
@@ -205,7 +205,7 @@ public class Shootout implements QuizheadsConstants {
 	
 	/** Calculates positional penalty points after shootout. */
 	void calculatePositionalPenaltyPoints(int iGoodAnswers, int[] position, int[] points) {
-		if (mGame.getGameState() == 1) {
+		if (mGame.getGameState() == GAMESTATE_SHOOTOUT_QUESTION) {
 			if (iGoodAnswers == 3) {
 				// position[k] is the seat holding each point value, falling back to seat 2. Points
 				// {1,3,2} give position {1,2,0}.
@@ -239,7 +239,7 @@ public class Shootout implements QuizheadsConstants {
 		// position holds seats; player_pointer maps a seat to its player
 		int[] pp = mGame.ch.matches[mGame.ch.round * 3].player_pointer;
 		
-		if (mGame.answerOrder[0] != mGame.ch.players[0].answer && mGame.getGameState() != 4) {
+		if (mGame.answerOrder[0] != mGame.ch.players[0].answer && mGame.getGameState() != GAMESTATE_FINAL_SHOOTOUT) {
 			shootoutMessage = mGame.getApplicationContext().getResources().getString(R.string.shootoutMessageTwoOthers);
 		}
 		
@@ -270,7 +270,7 @@ public class Shootout implements QuizheadsConstants {
 		}
 		
 		// evaluate and display shootout if the human player was the winner or overtime
-		if (mGame.answerOrder[0] == mGame.ch.players[0].answer || mGame.getGameState() == 4) 
+		if (mGame.answerOrder[0] == mGame.ch.players[0].answer || mGame.getGameState() == GAMESTATE_FINAL_SHOOTOUT) 
 		{
 			// set the order for the best answers
 			int[] g = new int[4];
@@ -281,12 +281,12 @@ public class Shootout implements QuizheadsConstants {
 			}
 			
 			// Normal state 1 moves to 7, and overtime state 4 moves to 8.
-			mGame.setGameState(mGame.getGameState() == 1 ? 7 : 8);
+			mGame.setGameState(mGame.getGameState() == GAMESTATE_SHOOTOUT_QUESTION ? GAMESTATE_INTERMEZZO_SHOOTOUT : GAMESTATE_INTERMEZZO_FINAL_SHOOTOUT);
 			mGame.answerView.orderPlayerAnswers(g, mGame.shootoutAnswerOrder, mGame.ch.players[0].shootoutAnswers.contains(-1), false);
 		} 
 		else {
 			// display shootout message for loosing players
-			mGame.setGameState(mGame.answerOrder[0] == mGame.ch.players[0].answer ? 3 : 2);  
+			mGame.setGameState(mGame.answerOrder[0] == mGame.ch.players[0].answer ? GAMESTATE_NEXT_AFTER_SHOOTOUT : GAMESTATE_NEXT_AFTER_NORMAL);  
 			mGame.showShootoutResultDialog();
 		} 
 		

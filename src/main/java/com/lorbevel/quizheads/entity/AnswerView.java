@@ -271,7 +271,7 @@ public class AnswerView extends ViewGroup implements View.OnClickListener,
 						@Override
 						public void run() {
 							if (pos == 3) {
-								mGame.setGameState(0);
+								mGame.setGameState(GAMESTATE_NORMAL_QUESTION);
 							}
 						}			    		
 			    	});
@@ -302,11 +302,11 @@ public class AnswerView extends ViewGroup implements View.OnClickListener,
 				if (findButtonView(2).getText().equals(answers[2])) {
 					isCheckOrderNeeded = false;
 					// Game state 7 leads to state 3, and any other state leads to 5.
-					if (mGame.getGameState() == 7){
-						mGame.setGameState(3);
+					if (mGame.getGameState() == GAMESTATE_INTERMEZZO_SHOOTOUT){
+						mGame.setGameState(GAMESTATE_NEXT_AFTER_SHOOTOUT);
 					}
 					else {
-						mGame.setGameState(5);
+						mGame.setGameState(GAMESTATE_NEXT_AFTER_FINAL_SHOOTOUT);
 					}
 					if (!isSwiped) {
 						mGame.showShootoutResultDialog();
@@ -394,14 +394,14 @@ public class AnswerView extends ViewGroup implements View.OnClickListener,
     		
         	switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-            	// Style 3 highlights the row while it is pressed. Up, cancel and outside restore
-            	// style 0.
-            	setButtons(bv.getRow(), 3);
+            	// The selected style highlights the row while it is pressed. Up, cancel and outside
+            	// restore the normal style.
+            	setButtons(bv.getRow(), ANSWERBUTTONS_SELECTED);
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_OUTSIDE:
             case MotionEvent.ACTION_UP:
-            	setButtons(bv.getRow(), 0);
+            	setButtons(bv.getRow(), ANSWERBUTTONS_NORMAL);
                 break;
             default:
                 return defaultResult;
@@ -555,19 +555,19 @@ public class AnswerView extends ViewGroup implements View.OnClickListener,
     		int panelStyle;
     		
             switch (style) {
-            case 0:
+            case ANSWERBUTTONS_NORMAL:
             	circleStyle = R.drawable.answ_circle;
             	panelStyle = R.drawable.answ_panel;
             	break;
-            case 1:
+            case ANSWERBUTTONS_GOOD:
             	circleStyle = R.drawable.answ_corr_circle;
             	panelStyle = R.drawable.answ_corr_panel;
             	break;
-            case 2:
+            case ANSWERBUTTONS_WRONG:
             	circleStyle = R.drawable.answ_incorr_circle;
             	panelStyle = R.drawable.answ_incorr_panel;
             	break;
-            case 3:
+            case ANSWERBUTTONS_SELECTED:
             	circleStyle = R.drawable.answ_selected_circle;
             	panelStyle = R.drawable.answ_selected_panel;
             	break;
@@ -577,7 +577,7 @@ public class AnswerView extends ViewGroup implements View.OnClickListener,
             }
             
             
-            if (ordinal == -1) {
+            if (ordinal == ANSWERBUTTONS_ALL) {
                 for (int i = 0; i < 4; i++) {
                 	findButtonView(i).setBackgroundDrawable(getResources().getDrawable(panelStyle));
                 	findOrdinalImageView(i).setBackgroundDrawable(getResources().getDrawable(circleStyle));
@@ -592,7 +592,7 @@ public class AnswerView extends ViewGroup implements View.OnClickListener,
     public void setButtonText(int gameState, int answerOrder[], String answers[]) {
         for (int i = 0; i < 4; i++) {
         	// Ordinal labels are shown only in game state 6 and are cleared otherwise.
-        	if (gameState == 6) {
+        	if (gameState == GAMESTATE_INTERMEZZO_NORMAL) {
         		findOrdinalView(i).setText(ORDINALBUTTONS_NORMAL[i]);
         	}
         	else {
