@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.lorbevel.quizheads.R;
+import com.lorbevel.quizheads.constants.QuizheadsConstants;
 import com.lorbevel.quizheads.entity.ResultsQuestionsRecord;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class ResultsQuestionsAdapter extends ArrayAdapter<ResultsQuestionsRecord
 
             for (int i = 0; i < 4; i++)
             {
-                lTv.get(i).setText((i == 0 ? "A" : i == 1 ? "B" : i == 2 ? "C" : "D") + ": "
+                lTv.get(i).setText(QuizheadsConstants.ORDINALBUTTONS_NORMAL[i] + ": "
                                         + mQuestions.get(position).answers[i]);
                 // Answer A is always green, and a picked B to D turns red, so picking A shows only
                 // green. Padding is applied afterwards because a background drawable can replace

@@ -55,10 +55,10 @@ public class AwardActivity extends Activity implements QuizheadsConstants {
         sharedPreferencesForAwards = new SharedPreferencesForAwards(this);
         awardWon = sharedPreferencesForAwards.getAwardsWon();
 
-        // 23 must match the length of awardWon and of the three string arrays read in
+        // AWARDS_COUNT must match the length of awardWon and of the three string arrays read in
         // createAwards.
-        awards = new AwardListItem[23];
-        for (int i = 0; i < 23; i++) awards[i] = new AwardListItem();
+        awards = new AwardListItem[AWARDS_COUNT];
+        for (int i = 0; i < AWARDS_COUNT; i++) awards[i] = new AwardListItem();
         // Order matters: createAwardsOngoingInfo overwrites awardDetail filled by createAwards.
         // createAwardsList assigns lAwards, which the margin code below dereferences.
         createAwards();
@@ -89,7 +89,7 @@ public class AwardActivity extends Activity implements QuizheadsConstants {
         String[] awardDetails = getResources().getStringArray(
                 R.array.award_details);
 
-        for (int i = 0; i < 23; i++) {
+        for (int i = 0; i < AWARDS_COUNT; i++) {
             awards[i].awardWon = awardWon[i];
             awards[i].awardName = awardNames[i];
             awards[i].awardDescription = awardDescriptions[i];

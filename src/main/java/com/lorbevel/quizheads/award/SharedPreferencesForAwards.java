@@ -59,7 +59,7 @@ public class SharedPreferencesForAwards implements QuizheadsConstants {
     public boolean[] getAwardsWon (){
         // Bit i of the stored long is award i. For example, a stored 5 (binary 101) means awards 0
         // and 2 are won.
-        boolean[] awardsWon = new boolean[23];
+        boolean[] awardsWon = new boolean[AWARDS_COUNT];
         for (int i = 0; i < awardsWon.length; i++){
             awardsWon[i] = (lAwardsWon & (long)Math.pow(2, i)) != 0;
         }
@@ -68,9 +68,9 @@ public class SharedPreferencesForAwards implements QuizheadsConstants {
     
     public void saveAwardsWon (boolean[] awardsWon){
         lAwardsWon = 0;
-        // awardsWon needs at least 23 entries. Each power of two is added at most once, so the sum
-        // equals a bitwise OR.
-        for (int i = 0; i < 23; i++){
+        // awardsWon needs at least AWARDS_COUNT entries. Each power of two is added at most once, so
+        // the sum equals a bitwise OR.
+        for (int i = 0; i < AWARDS_COUNT; i++){
             lAwardsWon += (awardsWon[i] ? (long)Math.pow(2, i) : 0);
         }
         

@@ -128,7 +128,7 @@ public class QuestionManager implements QuizheadsConstants {
 		}
 		// The drawn IDs are stored at once. The name must keep 'n' at position 6 for
 		// insertDrawnQuestion to count against the normal table.
-		QuestionDatabase.getInstance(mContext).insertDrawnQuestion("drawn_normal", newExcludedNormalQuestions);
+		QuestionDatabase.getInstance(mContext).insertDrawnQuestion(DRAWN_TABLES[0], newExcludedNormalQuestions);
 		return lDrawnQuestions;
 	}
 
@@ -179,7 +179,7 @@ public class QuestionManager implements QuizheadsConstants {
 			} while (!ok);
 			
 		}
-		QuestionDatabase.getInstance(mContext).insertDrawnQuestion("drawn_shootout", newExcludedShootoutQuestions);
+		QuestionDatabase.getInstance(mContext).insertDrawnQuestion(DRAWN_TABLES[1], newExcludedShootoutQuestions);
 
 		return lDrawnShootoutQuestions;
 	}

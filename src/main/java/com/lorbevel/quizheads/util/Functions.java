@@ -193,8 +193,7 @@ public class Functions {
             case Configuration.SCREENLAYOUT_SIZE_LARGE:
                 screenSize = "LARGE";
                 break;
-            // 4 is the value of SCREENLAYOUT_SIZE_XLARGE.
-            case 4 /*Configuration.SCREENLAYOUT_SIZE_XLARGE*/:
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 screenSize = "XLARGE";
                 break;
             default:
