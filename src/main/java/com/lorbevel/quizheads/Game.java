@@ -673,8 +673,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 
 	private boolean checkAwards() {
 		Award award = new Award(this);
-		boolean result = award.checkMatches(this, mGameMode, prefs.difficulty);
-		return result;
+		return award.checkMatches(this, mGameMode, prefs.difficulty);
 	}
 
 	public Runnable finalR = new Runnable() {
@@ -1276,8 +1275,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 		ViewGroup.LayoutParams answerViewParams = answerView.getLayoutParams();
 		ViewGroup.LayoutParams gamePagerParams = gamePager.getLayoutParams();
 
-		Configuration myConfig = new Configuration();
-		myConfig = getResources().getConfiguration();
+		Configuration myConfig = getResources().getConfiguration();
 		switch (myConfig.screenLayout & Configuration.SCREENLAYOUT_LONG_MASK) {
 		case Configuration.SCREENLAYOUT_LONG_UNDEFINED:
 			answerViewParams.height = (int) TypedValue.applyDimension(

@@ -77,8 +77,6 @@ public class InitialSetup extends FragmentActivity implements QuizheadsConstants
 		
 		txtName.setText(prefs.name);
 		
-		txtName.setText(prefs.name);
-		
 		// Restrict input to letters and digits
 		InputFilter filter = new InputFilter() { 
 		     // If any inserted character is not a letter or digit, the whole insertion is dropped.

@@ -79,8 +79,6 @@ public class Main extends Activity implements QuizheadsConstants {
 		prefs = new Preferences(settings);	
 		prefs.restorePreferences(getApplicationContext());
 		
-		boolean sounds = prefs.sounds;
-			
 		// OnEULAReadyListener runs the first-run language check once the EULA step reports ready.
 		new SimpleEula(this, new OnEULAReadyListener()).show();
 		

@@ -306,7 +306,7 @@ public class OpponentViewer extends FragmentActivity implements
 	@Override
 	public void onBackPressed() {
 		Intent myIntent = new Intent(getBaseContext(),
-				com.lorbevel.quizheads.Main.class);
+				Main.class);
 		startActivity(myIntent);
 		finish();
 	}

@@ -69,7 +69,7 @@ public class Profile extends FragmentActivity implements QuizheadsConstants {
 		if (prefs.force_locale > 0)
 		{
 			String languageToLoad  = locales[prefs.force_locale - 1];
-		    android.content.res.Configuration config = new android.content.res.Configuration();
+		    Configuration config = new Configuration();
 		    Locale locale = new Locale(languageToLoad); 
 		    Locale.setDefault(locale);
 		    config.locale = locale;
@@ -194,7 +194,7 @@ public class Profile extends FragmentActivity implements QuizheadsConstants {
 	@Override
 	public void onBackPressed() {
 		Intent myIntent = new Intent(getBaseContext(),
-				com.lorbevel.quizheads.Main.class);
+				Main.class);
 		startActivity(myIntent);
 		finish();
 	}
@@ -208,7 +208,7 @@ public class Profile extends FragmentActivity implements QuizheadsConstants {
 		prefs.saveInt("myPictureID", myPager.getCurrentItem());
 		
 		Intent myIntent = new Intent(getBaseContext(),
-				com.lorbevel.quizheads.Main.class);
+				Main.class);
 		startActivity(myIntent);
 		finish();
 	}

@@ -632,8 +632,6 @@ public class QuestionsEdit extends Activity implements QuizheadsConstants
 
 		finish();
 
-		finish();
-
 	}
 
 }

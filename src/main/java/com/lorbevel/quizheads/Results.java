@@ -384,7 +384,7 @@ public class Results extends Activity implements QuizheadsConstants
     private void createResultsQuestions()
     {
     	QuestionManager q = new QuestionManager(this);
-    	List<QuestionBundle> questions = new ArrayList<QuestionBundle>(); //egy kerdes objectum
+    	List<QuestionBundle> questions; //egy kerdes objectum
     	
     	// The drawn indexes point into this list, so it must come back in the same order the game
     	// used when drawing them.
@@ -416,8 +416,6 @@ public class Results extends Activity implements QuizheadsConstants
     	
     	resultsQuestionsRecords.add(rqr);
 
-    	questions = new ArrayList<QuestionBundle>(); //egy kerdes objectum
-    	
     	questions = q.fillShootoutQuestions(this,prefs.private_questions,true);
     	
     	//penalti kerdesek

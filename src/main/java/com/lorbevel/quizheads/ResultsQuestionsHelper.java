@@ -46,7 +46,6 @@ public class ResultsQuestionsHelper {
 		// one cell for an empty row
 		r = new ResultsQuestionsRecord(); 
 		resultsQuestionsRecords.add(r);
-		questions = new ArrayList<QuestionBundle>();
 		questions = q.fillQuestions(mContext, private_questions, true);
 
 		// drawnQuestions holds indexes into the list that fillQuestions returns, so that list must
@@ -67,8 +66,7 @@ public class ResultsQuestionsHelper {
 		r = new ResultsQuestionsRecord(); 
 		resultsQuestionsRecords.add(r);
 
-		List<QuestionBundle> shootoutQuestions = new ArrayList<QuestionBundle>();
-		shootoutQuestions = q.fillShootoutQuestions(mContext, private_questions, true);
+		List<QuestionBundle> shootoutQuestions = q.fillShootoutQuestions(mContext, private_questions, true);
 		
 		for (iQuestion = 0; iQuestion < drawnShootoutQuestions.length; iQuestion++) {
 			r = new ResultsQuestionsRecord();

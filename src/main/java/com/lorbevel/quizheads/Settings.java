@@ -182,9 +182,6 @@ public class Settings extends Activity implements QuizheadsConstants {
 		
 		forceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spForce.setAdapter(forceAdapter);
-		
-		forceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spForce.setAdapter(forceAdapter);
 
 		ArrayAdapter<CharSequence> privateAdapter = ArrayAdapter.createFromResource(this, 
 				R.array.personal_question_array, android.R.layout.simple_spinner_item);
@@ -203,14 +200,14 @@ public class Settings extends Activity implements QuizheadsConstants {
         btnSave.setOnClickListener(new View.OnClickListener() {
          	public void onClick(View v) {
          		// The question count must be 5 to 100 inclusive.
-         		if (Integer.parseInt(new Integer(txtNoofQuestions.getValue()).toString()) < 5
-         				|| Integer.parseInt(new Integer(txtNoofQuestions.getValue()).toString()) > 100) {
+         		if (txtNoofQuestions.getValue() < 5
+         				|| txtNoofQuestions.getValue() > 100) {
 					Toast.makeText(getApplicationContext(), getResources().getString(R.string.settings_number_of_questions_range), Toast.LENGTH_SHORT).show();
 				} else if (spPrivate.getSelectedItemPosition() == 1
 						&& (getPrivateQuestionRecordCount(true) < 10
-							||  getPrivateQuestionRecordCount(true) < Integer.parseInt(new Integer(txtNoofQuestions.getValue()).toString())
+							||  getPrivateQuestionRecordCount(true) < txtNoofQuestions.getValue()
 							|| getPrivateQuestionRecordCount(false) < 10
-							|| getPrivateQuestionRecordCount(false) < Integer.parseInt(new Integer(txtNoofQuestions.getValue()).toString()))) {
+							|| getPrivateQuestionRecordCount(false) < txtNoofQuestions.getValue())) {
 					// Shown when personal questions (position 1) are chosen and either table
 					// group, normal or shootout, holds fewer than 10 records or fewer than the
 					// requested question count.
@@ -236,7 +233,7 @@ public class Settings extends Activity implements QuizheadsConstants {
 		prefs.saveInt("private_questions",	spPrivate.getSelectedItemPosition());
 		prefs.saveBoolean("shootout",	chShootout.isChecked());
 		// The question count is stored as a string, unlike the other numeric settings.
-		prefs.saveString("noofquestions",	new Integer(txtNoofQuestions.getValue()).toString());
+		prefs.saveString("noofquestions",	Integer.toString(txtNoofQuestions.getValue()));
 		prefs.saveBoolean("sounds",		chSounds.isChecked());
 		Intent intent = new Intent(getBaseContext(), Main.class);
 		startActivity(intent);

@@ -48,7 +48,7 @@ public class AwardActivity extends Activity implements QuizheadsConstants {
 
         // Applies the locale saved in preferences before setContentView, so the layout and string
         // arrays load in that language.
-        android.content.res.Configuration config = new android.content.res.Configuration();
+        Configuration config = new Configuration();
         this.onConfigurationChanged(config);
         setContentView(R.layout.award);
 

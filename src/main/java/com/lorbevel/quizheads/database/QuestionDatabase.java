@@ -199,8 +199,7 @@ public class QuestionDatabase extends SQLiteOpenHelper implements QuizheadsConst
 	 * @return The non-private normal questions (including their answers)
 	 */
 	public Cursor getNormalQuestions(String[] fields) {
-		Cursor c = db.query(tableNormal, fields, null, null, null, null, null);
-		return c;
+		return db.query(tableNormal, fields, null, null, null, null, null);
 	}
 
 	/**
@@ -209,8 +208,7 @@ public class QuestionDatabase extends SQLiteOpenHelper implements QuizheadsConst
 	 * @return The non-private shootout questions (including their answers)
 	 */
 	public Cursor getShootoutQuestions(String[] fields) {
-		Cursor c = db.query(tableShootout, fields, null, null, null, null, null);
-		return c;
+		return db.query(tableShootout, fields, null, null, null, null, null);
 	}
 
 	/**
@@ -251,7 +249,7 @@ public class QuestionDatabase extends SQLiteOpenHelper implements QuizheadsConst
 		for (int i = 0; i < values.length; i++) {
 			// Each value must parse as an integer. Values not below the row count of the question
 			// table are not recorded: with 200 rows, "200" is skipped and "199" is stored.
-			if (Integer.parseInt(values[i]) < (int)c.getCount()) {
+			if (Integer.parseInt(values[i]) < c.getCount()) {
 				ContentValues cv = new ContentValues();
 				cv.put(DRAWN_FIELDS[1], values[i]);
 				db.insert(table, null, cv);
@@ -267,8 +265,7 @@ public class QuestionDatabase extends SQLiteOpenHelper implements QuizheadsConst
 	 * @return The records of the table in a Cursor object
 	 */
 	public Cursor getPrivateQuestions(String table, String[] fields) {
-		Cursor c = db.query(table, fields, null, null, null, null, null);
-		return c;
+		return db.query(table, fields, null, null, null, null, null);
 	}
 
 	/**
@@ -277,8 +274,7 @@ public class QuestionDatabase extends SQLiteOpenHelper implements QuizheadsConst
 	 * @return Normal questions drawn in current campaign
 	 */
 	public Cursor getDrawnNormalQuestions() {
-		Cursor c = db.query(DRAWN_TABLES[0], DRAWN_FIELDS, null, null, null, null, null);
-		return c;
+		return db.query(DRAWN_TABLES[0], DRAWN_FIELDS, null, null, null, null, null);
 	}
 	
 	
@@ -288,8 +284,7 @@ public class QuestionDatabase extends SQLiteOpenHelper implements QuizheadsConst
 	 * @return Shootout questions drawn in current campaign
 	 */
 	public Cursor getDrawnShootoutQuestions() {
-		Cursor c = db.query(DRAWN_TABLES[1], DRAWN_FIELDS, null, null, null, null, null);
-		return c;
+		return db.query(DRAWN_TABLES[1], DRAWN_FIELDS, null, null, null, null, null);
 	}
 
 	/**
@@ -298,9 +293,7 @@ public class QuestionDatabase extends SQLiteOpenHelper implements QuizheadsConst
 	 * @return The number of records in the table (as a long value)
 	 */
 	public long getRecordCount(String table) {
-		long result;
-        result = DatabaseUtils.queryNumEntries(db, table);
-        return result;
+		return DatabaseUtils.queryNumEntries(db, table);
 	}
 	
 	/**
@@ -311,7 +304,6 @@ public class QuestionDatabase extends SQLiteOpenHelper implements QuizheadsConst
 	 */
 	public long deleteTable(String table) {
 		// A null where clause removes every row but keeps the table.
-		long result = db.delete(table, null, null);
-		return result;
+		return db.delete(table, null, null);
 	}
 }

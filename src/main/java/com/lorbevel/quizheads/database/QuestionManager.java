@@ -121,8 +121,7 @@ public class QuestionManager implements QuizheadsConstants {
 					lDrawnQuestions.add(rq);
 					// After the add, size()-1 equals i, so every slot of the array is filled by
 					// the end of the loop.
-					newExcludedNormalQuestions[lDrawnQuestions.size() - 1] = new Integer(
-							questions.get(rq).id).toString();
+					newExcludedNormalQuestions[lDrawnQuestions.size() - 1] = Integer.toString(questions.get(rq).id);
 				}
 			} while (!ok);
 		}
@@ -172,8 +171,7 @@ public class QuestionManager implements QuizheadsConstants {
 				}
 				if (ok) {
 					lDrawnShootoutQuestions.add(rq);
-					newExcludedShootoutQuestions[lDrawnShootoutQuestions.size() - 1] = new Integer(
-							shootoutQuestions.get(rq).id).toString();
+					newExcludedShootoutQuestions[lDrawnShootoutQuestions.size() - 1] = Integer.toString(shootoutQuestions.get(rq).id);
 				}
 
 			} while (!ok);

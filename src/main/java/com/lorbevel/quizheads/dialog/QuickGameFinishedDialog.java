@@ -37,8 +37,7 @@ public class QuickGameFinishedDialog extends Dialog {
 
     private ReadyListener readyListener;
     /**
-     * The arrays are stored as passed, not copied. pictures holds drawable resource ids. title
-     * must not be null because toString is called on it.
+     * The arrays are stored as passed, not copied. pictures holds drawable resource ids.
      */
     public QuickGameFinishedDialog(Context context,int[] pictures,String[] names,String[] points,int[] positions, String title,String message, ReadyListener readyListener) {
         super(context);
@@ -51,7 +50,7 @@ public class QuickGameFinishedDialog extends Dialog {
         mPoints = points;
 
 
-        setTitle(title.toString());
+        setTitle(title);
     }
 
 

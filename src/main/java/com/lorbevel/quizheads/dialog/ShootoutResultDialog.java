@@ -41,7 +41,7 @@ public class ShootoutResultDialog extends Dialog{
      * Holds the picture views in mNames order, so the highlight loop can look up a player's view
      * by the same index.
      */
-    List<android.widget.ImageView> lImgPopupPlayers = new ArrayList<ImageView>();
+    List<ImageView> lImgPopupPlayers = new ArrayList<ImageView>();
 
     private ReadyListener readyListener;
     public ShootoutResultDialog(Context context,int[] pictures,String[] names,String receivingPlayerName,String title,String message,String[] penaltyPoints ,String[] time ,String[] points, ReadyListener readyListener) {
@@ -55,7 +55,7 @@ public class ShootoutResultDialog extends Dialog{
         mTime = time;
         mPoints = points;
         mRPName = receivingPlayerName;
-        setTitle(title.toString());
+        setTitle(title);
     }
 
 

@@ -52,7 +52,7 @@ public class StartChampionshipDialog extends Dialog {
         this.mSkills = mSkills;
 
 
-        setTitle(title.toString());
+        setTitle(title);
     }
 
 

@@ -41,8 +41,7 @@ public class StartMatchDialog extends Dialog {
 		mPictures = pictures;
 		mNames = names;
 		mSkills = skills;
-		// title must be non-null because toString is called on it.
-		this.setTitle(title.toString());
+		this.setTitle(title);
 	}
 
 	@Override

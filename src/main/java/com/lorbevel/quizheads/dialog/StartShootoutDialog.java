@@ -43,7 +43,7 @@ public class StartShootoutDialog extends Dialog {
 		mPictures = pictures;
 		mNames = names;
 		mRPName = RPName;
-		this.setTitle(title.toString());
+		this.setTitle(title);
 	}
 
 	@Override

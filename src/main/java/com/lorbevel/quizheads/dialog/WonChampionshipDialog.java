@@ -34,7 +34,7 @@ public class WonChampionshipDialog extends Dialog {
 		this.message = message;
         mContext = context;
 
-        this.setTitle(title.toString());
+        this.setTitle(title);
 	}
 
 	@Override
@@ -49,11 +49,9 @@ public class WonChampionshipDialog extends Dialog {
         Display display = wm.getDefaultDisplay();
 
 
-        Configuration myConfig = new Configuration();
-        // This replaces the new object with the configuration from the context's resources.
         // screenLayout packs several fields together, so the size bits are masked before
         // comparing.
-        myConfig = mContext.getResources().getConfiguration();
+        Configuration myConfig = mContext.getResources().getConfiguration();
         // Large and extra-large screens wrap the content instead of filling the display width
         if ((myConfig.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE
                 || (myConfig.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE)

@@ -138,10 +138,8 @@ public class AnswerView extends ViewGroup implements View.OnClickListener,
 		isCheckOrderNeeded = false;
 		isSwiped = false;
 		
-		Configuration configuration = new Configuration();
-		configuration.screenLayout = getResources().getConfiguration().screenLayout;
 		// Only extra-large screens use the bigger padding and text sizes.
-		mBigScreen = (configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) 
+		mBigScreen = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) 
 			== Configuration.SCREENLAYOUT_SIZE_XLARGE;
 	}
 	
@@ -293,9 +291,7 @@ public class AnswerView extends ViewGroup implements View.OnClickListener,
 	 */
 	private void checkOrder(boolean timeout) {
 		if (timeout) {
-			Context context = getContext();
-			CharSequence text = context.getResources().getString(R.string.timeout);
-			showTimedPopup(text.toString());
+			showTimedPopup(getContext().getResources().getString(R.string.timeout));
 		}
 		if (findButtonView(0).getText().equals(answers[0])) {
 			if (findButtonView(1).getText().equals(answers[1])) {
@@ -366,10 +362,8 @@ public class AnswerView extends ViewGroup implements View.OnClickListener,
 	}
 
 	private void showPenaltyToast() {
-		Context context = getContext();
-		CharSequence text = Integer.toString(penaltyPoints) + " " +
-								context.getResources().getString(R.string.penalty_points);
-		showTimedPopup(text.toString());
+		showTimedPopup(Integer.toString(penaltyPoints) + " " +
+								getContext().getResources().getString(R.string.penalty_points));
 	}
 	
 	@Override
@@ -690,9 +684,9 @@ public class AnswerView extends ViewGroup implements View.OnClickListener,
      * looper.
      */
     private void showTimedPopup(String s) {
-        LayoutInflater inflater = (LayoutInflater) mGame.getLayoutInflater();
+        LayoutInflater inflater = mGame.getLayoutInflater();
         
-        View popUpView = (View) inflater.inflate(R.layout.timed_popup, null); 
+        View popUpView = inflater.inflate(R.layout.timed_popup, null); 
         
         final PopupWindow mPopup = new PopupWindow(popUpView, 120, 30, true);
         mPopup.setAnimationStyle(android.R.style.Animation_Dialog);
@@ -714,9 +708,9 @@ public class AnswerView extends ViewGroup implements View.OnClickListener,
      * Like showTimedPopup, but larger and shown for 2000 ms.
      */
     private void showTimedPopupForSorting() {
-        LayoutInflater inflater = (LayoutInflater) mGame.getLayoutInflater();
+        LayoutInflater inflater = mGame.getLayoutInflater();
         
-        View popUpView = (View) inflater.inflate(R.layout.timed_popup, null); 
+        View popUpView = inflater.inflate(R.layout.timed_popup, null); 
         
         final PopupWindow mPopup = new PopupWindow(popUpView, 300, 60, true);
         mPopup.setAnimationStyle(android.R.style.Animation_Dialog);
