@@ -331,7 +331,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 			// -> start shootout !!!
 			startShootout();
 		} else {
-			evaluateNormalQuestion2(getGoodAnswers());
+			scoreNormalQuestion(getGoodAnswers());
 			// lShootoutPoints gets one entry per round: -1 here, 1 or -1 in startShootout.
 			lShootoutPoints.add(-1); // store -1
 		}
@@ -444,7 +444,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 	 * only one right, 3 if two were right, 2 if all three were. The value goes into the match
 	 * points and into earnedPoints for the result dialogs.
 	 */
-	private void evaluateNormalQuestion2(int iGoodAnswers) {
+	private void scoreNormalQuestion(int iGoodAnswers) {
 		setGameState(GAMESTATE_NEXT_AFTER_NORMAL);
 		for (int iPlayer = 0; iPlayer < 3; iPlayer++) {
 			int iPlayerPointer = ch.matches[ch.round * 3].player_pointer[iPlayer];
@@ -641,7 +641,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 				// here final is finished!!!
 				if (bAwardWon) {
 					// When an award was won, finishing is delayed 3 s.
-					mHandler.postDelayed(finalR, 3000);
+					mHandler.postDelayed(finishGameTask, 3000);
 				} else
 					finishGame();
 			} else {
@@ -676,7 +676,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 		return award.checkMatches(this, mGameMode, prefs.difficulty);
 	}
 
-	public Runnable finalR = new Runnable() {
+	public Runnable finishGameTask = new Runnable() {
 		public void run() {
 			finishGame();
 		}
@@ -882,7 +882,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 						public void onClick(DialogInterface dialog, int id) {
 							// stop timer and a delayed finish
 							mHandler.removeCallbacks(mUpdateTimeTask);
-							mHandler.removeCallbacks(finalR);
+							mHandler.removeCallbacks(finishGameTask);
 							finish();
 						}
 					}).setNegativeButton(R.string.no,
@@ -903,7 +903,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 						public void onClick(DialogInterface dialog, int id) {
 							// stop timer and a delayed finish
 							mHandler.removeCallbacks(mUpdateTimeTask);
-							mHandler.removeCallbacks(finalR);
+							mHandler.removeCallbacks(finishGameTask);
 							// Leaving a championship deletes all stored championship data.
 							Championship
 									.removeAllChampionshipData(getApplicationContext());
@@ -1357,9 +1357,9 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 						|| ((mGameState == GAMESTATE_NEXT_AFTER_FINAL_SHOOTOUT) && (ch.matches[ch.round * 3].finalShootoutPoints[Functions.getDispPos(position)] > -1))) {
 					// Reads four entries, so a participant must have at least four
 					// shootoutAnswers. A -1 among them marks a timeout.
-					int[] g = new int[4];
+					int[] playerAnswerOrder = new int[4];
 					for (int i = 0; i < 4; i++) {
-						g[i] = ch.players[iPlayerPointer].shootoutAnswers
+						playerAnswerOrder[i] = ch.players[iPlayerPointer].shootoutAnswers
 								.get(i);
 					}
 					// Moving to 7 or 8 also disables paging, and onPageSelected ignores those
@@ -1371,7 +1371,7 @@ public class Game extends FragmentActivity implements QuizheadsConstants {
 							.contains(-1)) {
 						timeout = true; // player ran out of time
 					}
-					answerView.orderPlayerAnswers(g, shootoutAnswerOrder,
+					answerView.orderPlayerAnswers(playerAnswerOrder, shootoutAnswerOrder,
 							timeout, true);
 				} else {
 					// not possible for other players to see his/her shootout answers

@@ -193,9 +193,9 @@ public class Main extends Activity implements QuizheadsConstants {
 
 				// Offer to continue a saved championship if one exists
 				Championship ch = new Championship(prefs.difficulty, prefs.myPictureID); 
-				boolean tq = ch.restore(getApplicationContext());
+				boolean championshipFound = ch.restore(getApplicationContext());
 
-				if (tq){
+				if (championshipFound){
 					// The locale is reapplied so the dialog strings come out in the chosen
 					// language.
 					Configuration config = new Configuration();

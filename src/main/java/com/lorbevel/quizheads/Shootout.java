@@ -273,16 +273,16 @@ public class Shootout implements QuizheadsConstants {
 		if (mGame.answerOrder[0] == mGame.ch.players[0].answer || mGame.getGameState() == GAMESTATE_FINAL_SHOOTOUT) 
 		{
 			// set the order for the best answers
-			int[] g = new int[4];
+			int[] playerAnswerOrder = new int[4];
 			for (int i = 0; i < 4; i++) {
 				// Reads four entries. The padding at the start guarantees four only when the
 				// shootout went unanswered.
-				g[i] = mGame.ch.players[0].shootoutAnswers.get(i);
+				playerAnswerOrder[i] = mGame.ch.players[0].shootoutAnswers.get(i);
 			}
 			
 			// Normal state 1 moves to 7, and overtime state 4 moves to 8.
 			mGame.setGameState(mGame.getGameState() == GAMESTATE_SHOOTOUT_QUESTION ? GAMESTATE_INTERMEZZO_SHOOTOUT : GAMESTATE_INTERMEZZO_FINAL_SHOOTOUT);
-			mGame.answerView.orderPlayerAnswers(g, mGame.shootoutAnswerOrder, mGame.ch.players[0].shootoutAnswers.contains(-1), false);
+			mGame.answerView.orderPlayerAnswers(playerAnswerOrder, mGame.shootoutAnswerOrder, mGame.ch.players[0].shootoutAnswers.contains(-1), false);
 		} 
 		else {
 			// display shootout message for loosing players
