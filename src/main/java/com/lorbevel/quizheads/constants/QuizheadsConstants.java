@@ -156,7 +156,7 @@ public interface QuizheadsConstants {
 																// a normal
 																// question
 	public static final int GAMESTATE_INTERMEZZO_SHOOTOUT = 7; // Intermezzo
-																// before a
+																// after a
 																// shootout
 																// question
 	public static final int GAMESTATE_INTERMEZZO_FINAL_SHOOTOUT = 8; // Intermezzo
