@@ -340,11 +340,9 @@ public class Award implements QuizheadsConstants {
 
     public boolean checkCenturion(Game game) {
         boolean centurion = false;
-        int[] qm = game.stats.getmQuickMatchPos();
-        int[] cm = game.stats.getmChampMatchPos();
 
-        // The sum must exceed 99, so the 100th counted match grants it; Colonel below needs 1000.
-        if (!awardWon[10] && (qm[0] + qm[1] + qm[2] + cm[0] + cm[1] + cm[2]) > 99) {
+        // The match count must exceed 99, so the 100th match grants it; Colonel below needs 1000.
+        if (!awardWon[10] && game.stats.getMatchCount() > 99) {
             centurion = true;
         }
 
@@ -353,10 +351,8 @@ public class Award implements QuizheadsConstants {
 
     public boolean checkColonel(Game game) {
         boolean colonel = false;
-        int[] qm = game.stats.getmQuickMatchPos();
-        int[] cm = game.stats.getmChampMatchPos();
 
-        if (!awardWon[11] && (qm[0] + qm[1] + qm[2] + cm[0] + cm[1] + cm[2]) > 999) {
+        if (!awardWon[11] && game.stats.getMatchCount() > 999) {
             colonel = true;
         }
 
