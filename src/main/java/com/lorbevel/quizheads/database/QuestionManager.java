@@ -89,9 +89,7 @@ public class QuestionManager implements QuizheadsConstants {
 		SecureRandom myRandom = new SecureRandom();
 		// free counts the questions that are not excluded. Once each of them is drawn, questions
 		// are drawn again; with none free, excluded ones are drawn too.
-		int free = 0;
-		for (QuestionBundle q : questions)
-			if (listExcludesInteger(q.id, excludedQuestions)) free++;
+		int free = countNotExcluded(questions, excludedQuestions);
 		// We create a proper number of normal questions with randomly selected
 		// indices
 		for (int i = 0; i < noOfQuestions; i++) {
@@ -150,9 +148,7 @@ public class QuestionManager implements QuizheadsConstants {
 		List<Integer> lDrawnShootoutQuestions = new ArrayList<Integer>();
 		String[] newExcludedShootoutQuestions = new String[noOfQuestions];
 		SecureRandom myRandom = new SecureRandom();
-		int free = 0;
-		for (QuestionBundle q : shootoutQuestions)
-			if (listExcludesInteger(q.id, excludedShootoutQuestions)) free++;
+		int free = countNotExcluded(shootoutQuestions, excludedShootoutQuestions);
 		for (int i = 0; i < noOfQuestions; i++) {
 			int rq;
 			boolean ok;
@@ -200,6 +196,16 @@ public class QuestionManager implements QuizheadsConstants {
 			}
 		}
 		return ok;
+	}
+
+	/**
+	 * Counts the questions whose ID is not in the excluded list.
+	 */
+	private int countNotExcluded(List<QuestionBundle> questions, List<Integer> excluded) {
+		int free = 0;
+		for (QuestionBundle q : questions)
+			if (listExcludesInteger(q.id, excluded)) free++;
+		return free;
 	}
 
 	/**
